@@ -1,0 +1,8 @@
+package com.brarofen.dialog;
+
+/**
+ * Has no members and extends nothing but Object.
+ */
+public class TaskListFragment {
+
+}

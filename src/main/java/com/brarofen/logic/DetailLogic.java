@@ -1,0 +1,329 @@
+package com.brarofen.logic;
+
+import android.os.Bundle;
+
+import com.anupcowkur.reservoir.Reservoir;
+import com.loopj.android.http.RequestParams;
+import com.brarofen.caches.CacheOperation;
+import com.brarofen.caches.PageCache;
+import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.models.CommentLikeResult;
+import com.brarofen.models.PicDetailInfo;
+import com.brarofen.models.SpecialDetailResult;
+import com.brarofen.models.SpecialDetailResult.ArticleItem;
+import com.brarofen.models.VideoDetailInfo;
+import com.brarofen.utils.HttpUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ *  文章详情页的逻辑类（包括Video和Image的加载）
+ *
+ */
+public class DetailLogic {
+
+    public static final int ORDER_TYPE_LASTEST = 0;
+    public static final int ORDER_TYPE_HOTTEST = 1;
+    public static final String AUTHOR_CACHE_KEY = "author_cache_key";
+
+    public static final String[] ORDER = {"senddate", "click"};
+
+    // 缓存作者的专题列表
+    public static Map<String, PageCache<ArticleItem>> mAuthorArticlesPaperCache;
+
+    public static void init() {
+
+        if (mAuthorArticlesPaperCache == null) {
+
+            mAuthorArticlesPaperCache = new HashMap<String, PageCache<ArticleItem>>();
+        }
+    }
+
+    /**
+     * 获取视频文章的详情
+     *
+     * @param aid : 文章id
+     */
+    public static void getVideoDetailInfo(EventBus bus, final int aid) {
+
+        final String cacheKey = "http://api.portal.example/app/" + aid;
+        VideoDetailInfo cacheData = null;
+        try {
+
+            cacheData = Reservoir.get(cacheKey, VideoDetailInfo.class);
+        } catch (Exception e) {
+        }
+
+        if (cacheData != null) {
+
+            bus.post(cacheData);
+        } else {
+
+            RequestParams params = new RequestParams();
+            params.add("aid", String.valueOf(aid));
+            HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/app/", params, VideoDetailInfo.class, new CacheOperation() {
+
+                @Override
+                public void putCache(Object data) {
+                    try {
+
+                        Reservoir.put(cacheKey, data);
+                    } catch (Exception e) {
+                    }
+                }
+
+                @Override
+                public Object getCache() {
+                    VideoDetailInfo cacheObject = null;
+                    try {
+
+                        cacheObject = Reservoir.get(cacheKey, VideoDetailInfo.class);
+                    } catch (Exception e) {
+                    }
+                    return cacheObject;
+                }
+
+                @Override
+                public void clearCache() {
+
+                    try {
+
+                        Reservoir.delete(cacheKey);
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 获取图片文章的详情
+     *
+     * @param aid : 文章id
+     */
+    public static void getPicDetailInfo(EventBus bus, final int aid) {
+
+        final String cacheKey = "http://api.portal.example/app/" + aid;
+        PicDetailInfo cacheData = null;
+        try {
+
+            cacheData = Reservoir.get(cacheKey, PicDetailInfo.class);
+        } catch (Exception e) {
+        }
+
+        if (cacheData != null) {
+
+            bus.post(cacheData);
+        }
+        RequestParams params = new RequestParams();
+        params.add("aid", String.valueOf(aid));
+        HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/app/", params, PicDetailInfo.class, new CacheOperation() {
+
+            @Override
+            public void putCache(Object data) {
+                try {
+
+                    Reservoir.put(cacheKey, data);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public Object getCache() {
+                PicDetailInfo cacheObject = null;
+                try {
+
+                    cacheObject = Reservoir.get(cacheKey, PicDetailInfo.class);
+                } catch (Exception e) {
+                }
+                return cacheObject;
+            }
+
+            @Override
+            public void clearCache() {
+
+                try {
+
+                    Reservoir.delete(cacheKey);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取文章缓存
+     *
+     * @param type : 0代表最新文章、1代表热门文章
+     */
+    public static List<ArticleItem> getAuthorSpecialItemsCache(int authorId, int type) {
+
+        String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
+        if (authorArticlesCache == null) {
+
+            authorArticlesCache = new PageCache<ArticleItem>(authorCacheKey);
+            mAuthorArticlesPaperCache.put(authorCacheKey, authorArticlesCache);
+        }
+        return authorArticlesCache.getPageCache(ArticleItem.class);
+    }
+
+    /**
+     * 获取文章列表
+     *
+     * @param type : 0代表最新文章、1代表热门文章
+     */
+    public static void getAuthorSpecialItemsResult(final EventBus bus, int authorId, int type) {
+
+        final String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
+        if (authorArticlesCache == null) {
+
+            authorArticlesCache = new PageCache<ArticleItem>(authorCacheKey);
+            mAuthorArticlesPaperCache.put(authorCacheKey, authorArticlesCache);
+        }
+
+        final Bundle tempData = new Bundle();
+        tempData.putInt("BUNDLE_TYPE", type);
+
+        RequestParams params = new RequestParams();
+        params.add("gamepath", "wow");
+        params.add("id", String.valueOf(authorId));
+        params.add("order", ORDER[type]);
+
+        HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/writer/", params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
+
+            @Override
+            public void putCache(PageCache<ArticleItem> pageCache, Object data) {
+
+                SpecialDetailResult specialDetailResult = (SpecialDetailResult) data;
+                bus.post(specialDetailResult.getAuthorInfo());
+                List<ArticleItem> listCache = new ArrayList<ArticleItem>(specialDetailResult.mArticles.length);
+                for (ArticleItem articleItem : specialDetailResult.mArticles) {
+
+                    listCache.add(articleItem);
+                }
+
+                try {
+
+                    pageCache.cleanCache();
+                    pageCache.putPageCache(listCache, ArticleItem.class);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public Object getCache(PageCache<ArticleItem> pageCache) {
+
+                return pageCache.getPageCache(ArticleItem.class);
+            }
+
+            @Override
+            public void clearCache(PageCache<ArticleItem> pageCache) {
+
+                pageCache.cleanCache();
+            }
+        }, authorArticlesCache, tempData);
+
+    }
+
+    /**
+     * 是否有更多文章
+     *
+     * @param type     :{@link #ORDER_TYPE_HOTTEST}、{@link #ORDER_TYPE_LASTEST}
+     */
+    public static boolean hasMoreAuthorSpecialItems(int authorId, int type) {
+
+        String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
+        if (authorArticlesCache == null) {
+
+            authorArticlesCache = new PageCache<ArticleItem>(authorCacheKey);
+            mAuthorArticlesPaperCache.put(authorCacheKey, authorArticlesCache);
+        }
+        return authorArticlesCache.hasMore();
+    }
+
+    /**
+     * 获取文章列表的下一页
+     *
+     * @param type     :{@link #ORDER_TYPE_HOTTEST}、{@link #ORDER_TYPE_LASTEST}
+     */
+    public static void getMoreAuthorSpecialItemsResult(final EventBus bus, int authorId, int type) {
+
+        final String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
+        if (authorArticlesCache == null) {
+
+            authorArticlesCache = new PageCache<ArticleItem>(authorCacheKey);
+            mAuthorArticlesPaperCache.put(authorCacheKey, authorArticlesCache);
+        }
+        if (!authorArticlesCache.hasMore()) {
+
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.add("gamepath", "wow");
+        params.add("id", String.valueOf(authorId));
+        params.add("start", String.valueOf(authorArticlesCache.getCount()));
+        params.add("order", ORDER[type]);
+
+        final Bundle tempData = new Bundle();
+        tempData.putBoolean("BUNDLE_GET_MORE", true);
+        tempData.putInt("BUNDLE_TYPE", type);
+        HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/writer/", params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
+
+            @Override
+            public void putCache(PageCache<ArticleItem> pageCache, Object data) {
+
+                SpecialDetailResult specialDetailResult = (SpecialDetailResult) data;
+                bus.post(specialDetailResult.getAuthorInfo());
+
+                if (specialDetailResult.mArticles == null) {
+
+                    pageCache.setNoMore(false);
+                } else {
+
+                    List<ArticleItem> listCache = new ArrayList<ArticleItem>(specialDetailResult.mArticles.length);
+                    for (ArticleItem articleItem : specialDetailResult.mArticles) {
+
+                        listCache.add(articleItem);
+                    }
+
+                    try {
+
+                        pageCache.putPageCache(listCache, ArticleItem.class);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+
+            @Override
+            public Object getCache(PageCache<ArticleItem> pageCache) {
+
+                return pageCache.getPageCache(ArticleItem.class);
+            }
+
+            @Override
+            public void clearCache(PageCache<ArticleItem> pageCache) {
+
+                pageCache.cleanCache();
+            }
+        }, authorArticlesCache, tempData);
+    }
+
+    /**
+     * 给文章作者点赞
+     *
+     * @param url : 专题点赞URL
+     */
+    public static void likeSpecialAuthor(EventBus bus, String url) {
+
+        HttpUtils.doJsonHttpGet(bus, url, null, CommentLikeResult.class, null);
+    }
+}
