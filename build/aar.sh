@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AAR dependencies (classes into target/classes, res for aapt) and makes R with Debian's aapt.
+# Unpacks the AAR dependencies (classes into target/classes, the test AAR's into target/test-classes, res for aapt) and makes R with Debian's aapt.
 # Usage: build/aar.sh <target dir>
 set -eu
 T=$1
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/classes" "$T/aar-test" "$T/aar-res" "$T/generated-sources/r" "$T/res"
+mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/res"
 res_args=() pkgs=()
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -14,7 +14,7 @@ for aar in "$T"/aars/*.aar; do
     mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   fi
   case "$name" in
-    monitor-*) cp "$dir/classes.jar" "$T/aar-test/monitor.jar"; continue ;;
+    monitor-*) (cd "$T/test-classes" && jar xf "$dir/classes.jar"); continue ;;
   esac
   [ -f "$dir/classes.jar" ] && (cd "$T/classes" && jar xf "$dir/classes.jar")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
