@@ -55,6 +55,7 @@ public class WelcomeActivity extends Activity {
         setContentView(mWelcomeView);
         Thread th = null;
         th = new Thread(mLoading);
+        th.start();
         mHandler.postDelayed(mShowBrowserActivity, WELCOME_MIN_TIMER);
         // Registered before getWelcomePage() so the result event is not missed. It is unregistered
         // in onDestroy.

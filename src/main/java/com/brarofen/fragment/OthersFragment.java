@@ -110,8 +110,8 @@ public class OthersFragment extends BaseFragment {
   private AccountResult.UserInfo mUserInfo;
 
   /**
-   * Path the camera writes to. startPhotoZoom reuses it as the crop output, and PHOTORESOULT
-   * decodes it.
+   * Path the camera writes to (set by both dialog rows). startPhotoZoom uses it as the crop
+   * output, and PHOTORESOULT decodes it.
    */
   private String mImageTmpPath;
 
@@ -377,6 +377,7 @@ public class OthersFragment extends BaseFragment {
                 intent
                     .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         IMAGE_UNSPECIFIED);
+                mImageTmpPath = IMG_PATH + "_" + System.currentTimeMillis();
                 startActivityForResult(intent, PHOTOPICK);
                 itemDialog.dismiss();
                 break;

@@ -61,6 +61,7 @@ public class CirclePostItemView extends ManualViewGroup {
 			view.setPostItem(activity, item.mPostlist[i]);
 			// A new listener on each call binds the current thread item.
 			view.setOnClickListener(new PostItemClickListener(item));
+			view.mContent.setOnClickListener(mOnTitleClickListener);
 			addView(view);
 		}
 

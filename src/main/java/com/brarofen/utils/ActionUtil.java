@@ -100,6 +100,7 @@ public class ActionUtil {
 						// as a link.
 						Uri uri = Uri.parse(msg.mExtra.mUrl);
 						Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					}else{
 						Intent intent = new Intent();

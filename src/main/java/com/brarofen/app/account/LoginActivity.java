@@ -14,6 +14,7 @@ import com.brarofen.app.TitleBarActivity;
 import com.brarofen.global.Setting;
 import com.brarofen.layout.LoginLayout;
 import com.brarofen.logic.AccountLogic;
+import com.brarofen.logic.PushLogic;
 import com.brarofen.models.AccountExistResult;
 import com.brarofen.models.AccountResult;
 import com.brarofen.support.AccountKeeper;
@@ -136,6 +137,7 @@ public class LoginActivity extends TitleBarActivity {
                 sendBroadcast(intent);
                 AccountKeeper.keepUserInfo(LoginActivity.this, result.mResult);
                 Setting.sUserInfo = result.mResult;
+                PushLogic.addUserToPush(LoginActivity.this);
                 // Binding flow: link the pending auth to the account just logged in.
                 if (mAuthInfo != null) {
                     AccountLogic.addAuthAccount(mBus, mAuthInfo, result.mResult);
@@ -168,6 +170,7 @@ public class LoginActivity extends TitleBarActivity {
             info.mUserName = result.mUserName;
             info.mLitPic = info.getHeaderUrl();
             AccountKeeper.keepUserInfo(this, info);
+            PushLogic.addUserToPush(this);
         }
         back();
     }

@@ -13,6 +13,7 @@ import com.brarofen.app.TitleBarActivity;
 import com.brarofen.global.Setting;
 import com.brarofen.layout.RegisterLayout;
 import com.brarofen.logic.AccountLogic;
+import com.brarofen.logic.PushLogic;
 import com.brarofen.models.AccountExistResult;
 import com.brarofen.models.AccountResult;
 import com.brarofen.support.AccountKeeper;
@@ -147,6 +148,7 @@ public class RegisterActivity extends TitleBarActivity {
                 sendBroadcast(intent);
                 AccountKeeper.keepUserInfo(RegisterActivity.this, result.mResult);
                 Setting.sUserInfo = result.mResult;
+                PushLogic.addUserToPush(RegisterActivity.this);
                 // Binding flow: link the pending auth to the new account.
                 if (mAuthInfo != null) {
                     AccountLogic.addAuthAccount(mBus, mAuthInfo, result.mResult);
@@ -179,6 +181,7 @@ public class RegisterActivity extends TitleBarActivity {
             info.mUserName = result.mUserName;
             info.mLitPic = info.getHeaderUrl();
             AccountKeeper.keepUserInfo(this, info);
+            PushLogic.addUserToPush(this);
         }
         back();
     }

@@ -239,7 +239,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
     //点赞成功的返回
     public void onEvent(FavoriteResult result) {
         Toast.makeText(this, result.mMsg, Toast.LENGTH_SHORT).show();
-        CircleLogic.getForumThreadItemsResult(mBus);//点赞成功后，重新请求服务器，刷新list
+        CircleLogic.getForumThreadDetailResult(mBus, mTid);//点赞成功后，重新请求服务器，刷新list
         mListView.refresh();
         dismissProgressDialog();
         this.setResult(1001);
@@ -255,7 +255,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
     public void onEvent(CircleBbsResult result) {
         Toast.makeText(this, R.string.replay_success, Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
-        CircleLogic.getForumThreadItemsResult(mBus); //重新请求服务器，刷新list
+        CircleLogic.getForumThreadDetailResult(mBus, mTid); //重新请求服务器，刷新list
         mListView.refresh();
         this.setResult(1001);
     }

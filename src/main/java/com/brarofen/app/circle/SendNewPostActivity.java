@@ -95,6 +95,9 @@ public class SendNewPostActivity extends TitleBarActivity {
         // The first slot is the entry point; later slots are made visible in onEvent after the
         // upload before them succeeds.
         mImg1.setOnClickListener(mOnImageClickListener);
+        mImg2.setOnClickListener(mOnImageClickListener);
+        mImg3.setOnClickListener(mOnImageClickListener);
+        mImg4.setOnClickListener(mOnImageClickListener);
         
         mRightText.setOnClickListener(mSendOnClickListener);
     }

@@ -21,6 +21,7 @@ import com.brarofen.items.CircleItemView;
 import com.brarofen.items.CirclePostItemView.OnPostItemClickListener;
 import com.brarofen.items.CirclePostItemView.OnPostTitleClickListener;
 import com.brarofen.logic.CircleLogic;
+import com.brarofen.models.CircleBbsResult;
 import com.brarofen.models.CircleBbsResult.ForumThreadItem;
 import com.brarofen.models.FavoriteResult;
 import com.brarofen.models.PostItem;
@@ -238,6 +239,14 @@ public class UserActivity extends TitleBaseWhiteActivity {
     {
         Toast.makeText(this, R.string.sending_request_error, Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
+    }
+    
+    public void onEvent(CircleBbsResult result)
+    {
+        Toast.makeText(this, R.string.replay_success, Toast.LENGTH_SHORT).show();
+        dismissProgressDialog();
+        CircleLogic.getUserForumThreadItemsResult(mBus, mUid, mUserName);
+        mListView.refresh();
     }
     
     public void onEvent(FavoriteResult result)
