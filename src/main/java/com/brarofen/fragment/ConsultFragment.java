@@ -93,7 +93,7 @@ public class ConsultFragment extends BaseFragment {
                 } else if (position == POS_SPECIAL) {
                     mFragments[position] = ConsultSpecialFragment.newInstance();
                 } else {
-                    HomeIndexTitles.HomeIndexTitle title = mHomeIndexTitles.mHomeIndexTitles[position - 1];
+                    HomeIndexTitles.HomeIndexTitle title = mHomeIndexTitles.mHomeIndexTitles[position < POS_SPECIAL ? position : position - 1];
                     mFragments[position] = ConsultNormalFragment.newInstance(title, position);
                 }
             }

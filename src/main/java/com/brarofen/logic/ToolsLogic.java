@@ -338,7 +338,6 @@ public class ToolsLogic {
 						}
 
 						try {
-							pageCache.cleanCache();
 							pageCache.putPageCache(resultList, DBCategoryItemsResult.DBCategoryItem.class);
 						} catch (Exception e) {
 						}
@@ -445,7 +444,6 @@ public class ToolsLogic {
 					@Override
 					public void putCache(PageCache<StrongBuilding> pageCache, Object object) {
 						try {
-							pageCache.cleanCache();
 							pageCache.putPageCache((List<StrongBuilding>) object, StrongBuilding.class);
 						} catch (Exception e) {
 						}
@@ -551,7 +549,6 @@ public class ToolsLogic {
 					@Override
 					public void putCache(PageCache<StrongNPC> pageCache, Object object) {
 						try {
-							pageCache.cleanCache();
 							pageCache.putPageCache((List<StrongNPC>) object, StrongNPC.class);
 						} catch (Exception e) {
 						}

@@ -1,33 +1,71 @@
 package com.brarofen.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarofen.TestSupport;
 import com.brarofen.android.R;
 import com.brarofen.app.FrameworkActivity;
+import com.brarofen.app.detail.CommentActivity;
+import com.brarofen.app.detail.DetailAllActivity;
+import com.brarofen.app.detail.DetailPicActivity;
+import com.brarofen.app.detail.DetailSpecialActivity;
+import com.brarofen.app.detail.DetailVideoActivity;
+import com.brarofen.db.UserDataProvider;
+import com.brarofen.dialog.ReplyDialog;
 import com.brarofen.fragment.ConsultFragment;
+import com.brarofen.global.Setting;
+import com.brarofen.items.CommentItemView;
+import com.brarofen.items.DetailVideoView;
 import com.brarofen.items.HomeIndexItemView;
 import com.brarofen.items.HomeIndexPic;
+import com.brarofen.items.HomeSpecialItemView;
+import com.brarofen.items.SpecialDetailHeader;
+import com.brarofen.items.SpecialDetailItem;
+import com.brarofen.items.SpecialTabItem;
+import com.brarofen.layout.DetailPicLayout;
+import com.brarofen.layout.DetailPicTitleLayout;
+import com.brarofen.layout.ReleventPicLayout;
+import com.brarofen.models.HomeIndexItem;
+import com.brarofen.thirdparty.ShareUtils;
+import com.hb.views.PinnedSectionListView;
 
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
-/** The news tab and what opens from it, against the replacement backend. */
+/** The news tab and what opens from it, against the replacement backend (stubs/server/data.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobsTest {
 
@@ -36,24 +74,36 @@ public class ConsultJobsTest {
         TestSupport.startBackend();
     }
 
+    /** The system creates the app's provider before the app; Robolectric does it on demand. */
+    @Before
+    public void provider() {
+        Robolectric.setupContentProvider(UserDataProvider.class, UserDataProvider.AUTHORITY);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The main screen with the news tab's pager, once its titles are in. */
-    private static ViewPager newsPager() {
+    /** The main screen (news tab first) once the tab titles are in. */
+    private static FrameworkActivity main() {
         FrameworkActivity main = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
-        View news = main.getSupportFragmentManager().findFragmentByTag(ConsultFragment.TAG).getView();
-        ViewPager pager = (ViewPager) news.findViewById(R.id.pager);
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        return pager;
+        TestSupport.waitFor(() -> pager(main).getAdapter() != null && pager(main).getAdapter().getCount() > 0);
+        return main;
     }
 
-    /** Switches the pager to a tab and returns that tab's list. */
-    private static ZrcListView tab(ViewPager pager, int pos) {
+    private static ViewPager pager(FrameworkActivity main) {
+        View news = main.getSupportFragmentManager().findFragmentByTag(ConsultFragment.TAG).getView();
+        return (ViewPager) news.findViewById(R.id.pager);
+    }
+
+    /** Switches the news pager to a tab and returns that tab's list once it has rows. */
+    private static ZrcListView tab(FrameworkActivity main, int pos) {
+        ViewPager pager = pager(main);
         pager.setCurrentItem(pos, false);
         idle();
-        return (ZrcListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pos).getView();
+        ZrcListView list = (ZrcListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pos).getView();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 2 && !list.isRefreshing());
+        return list;
     }
 
     /** The row view the user sees at position (or the adapter's view for it). */
@@ -70,30 +120,352 @@ public class ConsultJobsTest {
         return ((HomeIndexItemView) row(list, position)).mTitle.getText().toString();
     }
 
+    private static void click(AbsListView list, int position) {
+        assertTrue(list.performItemClick(row(list, position), position, position));
+        idle();
+    }
+
+    private static void loadUntil(ZrcListView list, int count) {
+        TestSupport.waitFor(() -> {
+            list.loadMore();
+            return list.getAdapter().getCount() == count;
+        });
+    }
+
+    /** Starts the activity that {@code from} asked for, as the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The first view of a class under root, depth first. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(Activity a, Class<T> type) {
+        return find(a.getWindow().getDecorView(), type);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types a comment into the reply dialog the screen opened and sends it. */
+    private static void sendComment(String comment) {
+        ReplyDialog dialog = (ReplyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edit)).setText(comment);
+        dialog.findViewById(R.id.send).performClick();
+        idle();
+    }
+
+    /** The number in the title bar's comment count ("23条评论"). */
+    private static int commentCount(Activity a) {
+        TestSupport.waitFor(() -> a.findViewById(R.id.comment).getVisibility() == View.VISIBLE
+                && text(a, R.id.comment).endsWith("条评论"));
+        return Integer.parseInt(text(a, R.id.comment).replace("条评论", ""));
+    }
+
+    /** Star on, star off; the toast tells each. */
+    private static void toggleFavorite(Activity a) {
+        View star = a.findViewById(R.id.favorite);
+        assertFalse(star.isSelected());
+        star.performClick();
+        assertTrue(star.isSelected());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        star.performClick();
+        assertFalse(star.isSelected());
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The share panel opens; picking a platform hands the article's url on. */
+    private static void share(Activity a, String url) {
+        ShareUtils.init(a);
+        a.findViewById(R.id.share).performClick();
+        idle();
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("分享到", shadowOf(panel).getTitle().toString());
+        shadowOf(panel).clickOnItem(0);
+        idle();
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        assertTrue(sent.toString() + sent.getExtras(), String.valueOf(sent.getExtras()).contains(url));
+    }
+
     @Test
     public void newsTabShowsBackendTitlesLatestListWithCarouselRefreshAndLoadMore() {
-        ViewPager pager = newsPager();
-        ViewGroup strip = (ViewGroup) ((ViewGroup) pager.getRootView().findViewById(R.id.index_title)).getChildAt(0);
+        FrameworkActivity main = main();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.index_title)).getChildAt(0);
         String[] titles = { "最新", "新闻", "专题", "攻略", "视频" };
         assertEquals(titles.length, strip.getChildCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
         }
-        final ZrcListView latest = tab(pager, 0);
+        ZrcListView latest = tab(main, 0);
         TestSupport.waitFor(() -> latest.getAdapter().getCount() == 11);
         assertEquals("6.1版本更新说明", title(latest, 1));
         assertEquals("要塞建筑选择指南", title(latest, 2));
+        // Row 0 is the carousel; it starts on picture 3 of 4 (aid 1006).
         ViewPager carousel = (ViewPager) row(latest, 0);
-        TestSupport.waitFor(() -> carousel.getChildCount() > 0
-                && ((HomeIndexPic) carousel.getChildAt(0)).mTitle.getText().length() > 0);
+        TestSupport.waitFor(() -> carousel.getChildCount() > 0);
+        HomeIndexPic pic = find(carousel, HomeIndexPic.class);
+        assertEquals("竞技场精彩集锦", pic.mTitle.getText().toString());
 
         assertTrue(latest.pullToRefresh());
         TestSupport.waitFor(() -> !latest.isRefreshing());
         assertEquals(11, latest.getAdapter().getCount());
-        TestSupport.waitFor(() -> {
-            latest.loadMore();
-            return latest.getAdapter().getCount() == 24;
-        });
+        loadUntil(latest, 24);
         assertEquals("节日商人回归", title(latest, 23));
+    }
+
+    @Test
+    public void eachTitleTabShowsItsOwnListAndTheSpecialsTabPagesAndRefreshes() {
+        FrameworkActivity main = main();
+        // Tab 1 is "新闻" (typeid 2): 9 articles, not the latest list again.
+        ZrcListView news = tab(main, 1);
+        TestSupport.waitFor(() -> news.getAdapter().getCount() == 9);
+        assertEquals("6.1版本更新说明", title(news, 0));
+        assertEquals("新资料片开放测试", title(news, 1));
+        assertTrue(news.pullToRefresh());
+        TestSupport.waitFor(() -> !news.isRefreshing());
+        assertEquals(9, news.getAdapter().getCount());
+        ZrcListView guides = tab(main, 3);
+        TestSupport.waitFor(() -> guides.getAdapter().getCount() == 8);
+        assertEquals("要塞建筑选择指南", title(guides, 0));
+        ZrcListView videos = tab(main, 4);
+        TestSupport.waitFor(() -> videos.getAdapter().getCount() == 6);
+        assertEquals("首领击杀视频合集", title(videos, 0));
+
+        ZrcListView specials = tab(main, 2);
+        TestSupport.waitFor(() -> specials.getAdapter().getCount() == 10);
+        HomeSpecialItemView first = (HomeSpecialItemView) row(specials, 0);
+        assertEquals("老玩家专栏：聊聊声望（1）", first.mTitle.getText().toString());
+        assertEquals("老玩家", first.mWriterName.getText().toString());
+        assertTrue(specials.pullToRefresh());
+        TestSupport.waitFor(() -> !specials.isRefreshing());
+        assertEquals(10, specials.getAdapter().getCount());
+        loadUntil(specials, 20);
+        loadUntil(specials, 23);
+    }
+
+    @Test
+    public void authorPageFromASpecialsRowShowsHeaderLatestAndHottestListsAndTakesALike() {
+        FrameworkActivity main = main();
+        ZrcListView specials = tab(main, 2);
+        click(specials, 0);
+        DetailSpecialActivity author = next(main, DetailSpecialActivity.class);
+        ZrcListView list = find(author, ZrcListView.class);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12 && !list.isRefreshing());
+        SpecialDetailHeader header = (SpecialDetailHeader) row(list, 0);
+        TestSupport.waitFor(() -> header.mUserName.getText().length() > 0);
+        assertEquals("老玩家", header.mUserName.getText().toString());
+        assertEquals("浏览 3456", header.mWatch.getText().toString());
+        assertEquals("老玩家专栏：聊聊声望（1）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
+        loadUntil(list, 15);
+
+        SpecialTabItem tabs = (SpecialTabItem) row(list, 1);
+        tabs.mHottest.performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
+        assertTrue(tabs.mHottest.isSelected());
+        assertEquals("老玩家专栏：聊聊装备（2）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
+        loadUntil(list, 15);
+
+        int likes = Integer.parseInt(header.mLike.getText().toString().replace("赞 ", ""));
+        header.mLike.performClick();
+        TestSupport.waitFor(() -> header.mLike.getText().toString().equals("赞 " + (likes + 1)));
+        assertFalse(header.mLike.isEnabled());
+
+        // A row opens its article (2005 is a web article).
+        click(list, 2);
+        Intent open = shadowOf(author).getNextStartedActivity();
+        assertEquals(DetailAllActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2005", open.getStringExtra("BUNDLE_AID"));
+    }
+
+    @Test
+    public void pictureArticlePagesCaptionsRelatedPageTapsDownloadsFavoritesAndShares() throws Exception {
+        FrameworkActivity main = main();
+        ZrcListView latest = tab(main, 0);
+        click(latest, 1);
+        DetailPicActivity pic = next(main, DetailPicActivity.class);
+        DetailPicLayout page = find(pic, DetailPicLayout.class);
+        DetailPicTitleLayout bars = find(pic, DetailPicTitleLayout.class);
+        TestSupport.waitFor(() -> page.mPager.getAdapter().getCount() == 4);
+        assertEquals("6.1版本更新说明", page.mTitle.getText().toString());
+        assertEquals("6.1版本更新说明 图一", page.mContent.getText().toString());
+        assertEquals("1", page.mCurrent.getText().toString());
+        assertEquals("/3", page.mCount.getText().toString());
+        assertTrue(commentCount(pic) >= 23);
+
+        page.mPager.setCurrentItem(1, false);
+        idle();
+        assertEquals("2", page.mCurrent.getText().toString());
+        assertEquals("6.1版本更新说明 图二", page.mContent.getText().toString());
+
+        // A tap on the picture hides both bars, another shows them.
+        ImageView photo = (ImageView) page.mPager.getChildAt(0);
+        for (int i = 0; i < page.mPager.getChildCount(); i++) {
+            if (page.mPager.getChildAt(i).getLeft() == page.mPager.getScrollX()) {
+                photo = (ImageView) page.mPager.getChildAt(i);
+            }
+        }
+        tap(photo);
+        assertEquals(View.GONE, bars.mShare.getVisibility());
+        assertEquals(View.GONE, page.mContent.getVisibility());
+        tap(photo);
+        assertEquals(View.VISIBLE, bars.mShare.getVisibility());
+        assertEquals(View.VISIBLE, page.mContent.getVisibility());
+
+        // Download the current picture into the app's folder, with its progress dialog.
+        bars.mDownload.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestSupport.waitFor(() -> !progress.isShowing());
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("图片已保存到" + Setting.getAppPath()));
+        assertTrue(new File(saved.substring("图片已保存到".length())).length() > 0);
+
+        toggleFavorite(pic);
+        share(pic, "http://api.news.example/article/1001.html");
+
+        // The last page shows five related articles; the bars hide there.
+        page.mPager.setCurrentItem(3, false);
+        idle();
+        assertEquals(View.GONE, bars.mShare.getVisibility());
+        ReleventPicLayout related = find(page.mPager, ReleventPicLayout.class);
+        HomeIndexItem first = (HomeIndexItem) related.mPic0.getTag();
+        assertEquals(first.mTitle, related.mPic0.mTitle.getText().toString());
+        related.mPic0.performClick();
+        Intent open = shadowOf(pic).getNextStartedActivity();
+        assertEquals(first.mAid, ((HomeIndexItem) open.getParcelableExtra("BUNDLE_ITEM")).mAid);
+    }
+
+    /** A single tap as the finger gives it: down, up, then the double-tap wait. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void videoArticleFromTheCarouselShowsVideoPinnedHeaderAndReloadsARelatedRowInPlace() {
+        FrameworkActivity main = main();
+        ZrcListView latest = tab(main, 0);
+        ViewPager carousel = (ViewPager) row(latest, 0);
+        TestSupport.waitFor(() -> carousel.getChildCount() > 0);
+        find(carousel, HomeIndexPic.class).mImg.performClick();
+        DetailVideoActivity video = next(main, DetailVideoActivity.class);
+        PinnedSectionListView list = find(video, PinnedSectionListView.class);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 7);
+        DetailVideoView player = (DetailVideoView) row(list, 0);
+        assertEquals("竞技场精彩集锦", player.mTitle.getText().toString());
+        WebView web = find(player, WebView.class);
+        assertEquals("http://api.news.example/video/1006.html", web.getUrl());
+        TextView pinned = (TextView) row(list, 1);
+        assertEquals("相关视频", pinned.getText().toString());
+        assertTrue(((PinnedSectionListView.PinnedSectionListAdapter) list.getAdapter())
+                .isItemViewTypePinned(list.getAdapter().getItemViewType(1)));
+        assertEquals("首领击杀视频合集", title(list, 2));
+        int before = commentCount(video);
+        assertTrue(before >= 0);
+
+        click(list, 2);
+        TestSupport.waitFor(() -> "http://api.news.example/video/1003.html".equals(web.getUrl()));
+        assertEquals("首领击杀视频合集", ((DetailVideoView) row(list, 0)).mTitle.getText().toString());
+        toggleFavorite(video);
+        share(video, "http://api.news.example/article/1003.html");
+    }
+
+    @Test
+    public void webArticleOpensItsPageInTheWebViewAndFavoritesAndShares() {
+        FrameworkActivity main = main();
+        ZrcListView latest = tab(main, 0);
+        click(latest, 2);
+        DetailAllActivity web = next(main, DetailAllActivity.class);
+        WebView page = find(web, WebView.class);
+        assertEquals("http://api.news.example/app/?class=html5&aid=1002&ver=1.0",
+                shadowOf(page).getLastLoadedUrl());
+        assertTrue(commentCount(web) >= 2);
+        toggleFavorite(web);
+        share(web, "http://api.news.example/article/1002.html");
+    }
+
+    @Test
+    public void commentsListLoadsMoreTakesANewCommentAndALikeFromTheRowMenu() {
+        FrameworkActivity main = main();
+        click(tab(main, 0), 1);
+        DetailPicActivity pic = next(main, DetailPicActivity.class);
+        int count = commentCount(pic);
+        pic.findViewById(R.id.comment).performClick();
+        CommentActivity comments = next(pic, CommentActivity.class);
+        ZrcListView list = find(comments, ZrcListView.class);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+        loadUntil(list, 20);
+        loadUntil(list, count);
+
+        String mine = "写得很清楚 " + System.nanoTime();
+        comments.findViewById(R.id.buttom).performClick();
+        sendComment(mine);
+        TestSupport.waitFor(() -> ((CommentItemView) row(list, 0)).mHeader.mContent.getText().toString().equals(mine));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        CommentItemView top = (CommentItemView) row(list, 0);
+        int likes = Integer.parseInt(top.mHeader.mGoodCount.getText().toString());
+        click(list, 0);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        clickText(menu.getWindow().getDecorView(), "顶");
+        TestSupport.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ((CommentItemView) row(list, 0)).mHeader.mGoodCount.getText().toString()
+                .equals(String.valueOf(likes + 1)));
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            assertTrue(root.performClick());
+            idle();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void commentsWrittenFromTheWebAndVideoArticlesEndTheirProgressDialogAndCount() {
+        FrameworkActivity main = main();
+        click(tab(main, 0), 2);
+        DetailAllActivity web = next(main, DetailAllActivity.class);
+        int webCount = commentCount(web);
+        web.findViewById(R.id.send_comment).performClick();
+        sendComment("好文章，支持");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestSupport.waitFor(() -> !progress.isShowing());
+        TestSupport.waitFor(() -> commentCount(web) == webCount + 1);
+
+        click(tab(main, 4), 0);
+        DetailVideoActivity video = next(main, DetailVideoActivity.class);
+        int videoCount = commentCount(video);
+        video.findViewById(R.id.send_comment).performClick();
+        sendComment("视频不错");
+        Dialog videoProgress = ShadowDialog.getLatestDialog();
+        assertTrue(videoProgress.isShowing());
+        TestSupport.waitFor(() -> !videoProgress.isShowing());
+        TestSupport.waitFor(() -> commentCount(video) == videoCount + 1);
     }
 }

@@ -194,19 +194,7 @@ public class ToolsJobsTest {
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("二区", pager.getAdapter().getPageTitle(1).toString());
         idle();
-        ServerListFragment first = null;
-        for (Fragment f : servers.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ServerListFragment && "一区".equals(((ServerListFragment) f).mSection)) {
-                first = (ServerListFragment) f;
-            }
-        }
-        ListView serverRows = (ListView) first.getView().findViewById(R.id.list_view);
-        assertEquals(4, serverRows.getAdapter().getCount());
-        click(serverRows, 0);
-        EditorDialogFragment editor = (EditorDialogFragment)
-                servers.getSupportFragmentManager().findFragmentByTag("garrison_tag");
-        editor.mEditText.setText("测试角色");
-        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        bind(servers, "测试角色");
         TestSupport.waitFor(servers::isFinishing);
 
         // The bound character is kept through Reservoir: a fresh manager reads it back.
@@ -254,6 +242,36 @@ public class ToolsJobsTest {
                 crew.getSupportFragmentManager().findFragmentByTag("update state dialog");
         ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> crewList.getAdapter().getCount() == 0);
+    }
+
+    /** On the first section's tab, picks its first server and binds the name. */
+    private static void bind(ServerListActivity servers, String name) {
+        ServerListFragment first = null;
+        for (Fragment f : servers.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ServerListFragment && "一区".equals(((ServerListFragment) f).mSection)) {
+                first = (ServerListFragment) f;
+            }
+        }
+        ListView serverRows = (ListView) first.getView().findViewById(R.id.list_view);
+        assertEquals(4, serverRows.getAdapter().getCount());
+        click(serverRows, 0);
+        EditorDialogFragment editor = (EditorDialogFragment)
+                servers.getSupportFragmentManager().findFragmentByTag("garrison_tag");
+        editor.mEditText.setText(name);
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void bindingACharacterTheServerDoesNotKnowShowsItsMessageAndAddsNothing() {
+        CrewListManager.mCrewListManager = null;
+        CrewListManager.mCrewListItems = new ArrayList<Map<String, String>>();
+        ServerListActivity servers = Robolectric.buildActivity(ServerListActivity.class).setup().get();
+        ViewPager pager = (ViewPager) servers.findViewById(R.id.view_pager);
+        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        idle();
+        bind(servers, "无名氏");
+        TestSupport.waitFor(() -> "未找到该角色，请检查服务器和角色名".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!servers.isFinishing() && CrewListManager.mCrewListItems.isEmpty());
     }
 
     @Test

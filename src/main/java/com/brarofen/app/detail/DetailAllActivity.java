@@ -22,6 +22,7 @@ import com.brarofen.global.Setting;
 import com.brarofen.logic.CommentLogic;
 import com.brarofen.models.CommentCount;
 import com.brarofen.models.HomeIndexItem;
+import com.brarofen.models.SendCommentResult;
 import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.thirdparty.ShareObject;
 import com.brarofen.thirdparty.ShareUtils;
@@ -82,6 +83,18 @@ public class DetailAllActivity extends TitleBackActivity {
 		mFavorite.setSelected(FavoriteDao.hasFavoriteItem(mAid));
 	}
 	
+	/**
+	 * Ends the sending dialog. On success the title bar count is fetched again.
+	 */
+	public void onEvent(SendCommentResult result) {
+		dismissProgressDialog();
+		if ("true".equals(result.mStatus)) {
+			CommentLogic.getCommentCount(mBus, mAid);
+		} else {
+			Toast.makeText(this, R.string.sending_comment_error, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	public void onEvent(CommentCount mCount) {
 		this.setCommentCount(mCount.mCount);
 	}

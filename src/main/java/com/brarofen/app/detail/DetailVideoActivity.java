@@ -34,6 +34,7 @@ import com.brarofen.logic.CommentLogic;
 import com.brarofen.logic.DetailLogic;
 import com.brarofen.models.CommentCount;
 import com.brarofen.models.HomeIndexItem;
+import com.brarofen.models.SendCommentResult;
 import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.models.VideoDetailInfo;
 import com.brarofen.thirdparty.ShareObject;
@@ -200,6 +201,18 @@ public class DetailVideoActivity extends TitleBackActivity implements
 		// Runs after mWebView is set, so the video row built by the refresh can use it.
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Ends the sending dialog. On success the title bar count is fetched again.
+	 */
+	public void onEvent(SendCommentResult result) {
+		dismissProgressDialog();
+		if ("true".equals(result.mStatus)) {
+			CommentLogic.getCommentCount(mBus, mAid);
+		} else {
+			Toast.makeText(this, R.string.sending_comment_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
