@@ -57,14 +57,6 @@ public class SimpleHeader {
 		return mHeight;
 	}
 
-	int getState() {
-		return mState;
-	}
-
-	String getMessage() {
-		return mMessage;
-	}
-
 	void setState(int state, String message) {
 		mState = state;
 		mMessage = message;

@@ -1,7 +1,10 @@
 package com.brarofen.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -11,6 +14,7 @@ import android.view.View;
 
 import com.brarofen.android.R;
 import com.brarofen.app.account.LoginActivity;
+import com.brarofen.app.account.RegisterActivity;
 import com.brarofen.app.circle.SendNewPostActivity;
 import com.brarofen.dialog.MessageDialogFragment;
 import com.brarofen.fragment.CircleFragment;
@@ -19,6 +23,7 @@ import com.brarofen.fragment.OthersFragment;
 import com.brarofen.fragment.ToolsFragment;
 import com.brarofen.layout.FrameWorkLayout;
 import com.brarofen.support.AccountKeeper;
+import com.brarofen.thirdparty.QQAuthInfo;
 import com.brarofen.view.DockBarView;
 
 /**
@@ -45,6 +50,21 @@ public class FrameworkActivity extends BaseActivity {
 	 */
 	private int mCurrentDock = -1;
 
+	/**
+	 * A QQ sign-in with no linked account (LoginActivity/RegisterActivity) sends its auth here:
+	 * the dialog offers to link it to an existing account or to a new one. Allowing state loss
+	 * lets it come up when this screen is back in front.
+	 */
+	private QQAuthInfo mAuthInfo;
+	private BroadcastReceiver mAuthReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			mAuthInfo = intent.getParcelableExtra("BUNDLE_ITEM");
+			getSupportFragmentManager().beginTransaction().add(onCreateFragmentDialog(
+					DIALOG_AUTH_CONFIRM), "dialog_" + DIALOG_AUTH_CONFIRM).commitAllowingStateLoss();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -54,6 +74,21 @@ public class FrameworkActivity extends BaseActivity {
 		mLayout.mOtherBtn.setOnClickListener(mOtherOnClickListener);
 		// Selects the consult tab at once.
 		mLayout.mDockBar.setListener(mDockBarItemClickListener);
+		registerReceiver(mAuthReceiver, new IntentFilter(
+				"com.brarofen.wowpartner.intent.action.show_auth_ok_dialog"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiverSafe(mAuthReceiver);
+		super.onDestroy();
+	}
+
+	private void startAuthActivity(Class<?> clazz, QQAuthInfo authInfo) {
+		Intent intent = new Intent(this, clazz);
+		intent.putExtra("BUNDLE_ITEM", authInfo);
+		startActivity(intent);
+		overridePendingTransition(R.anim.push_up_in, R.anim.alpha_out);
 	}
 
 	private DockBarView.OnDockBarItemClickListener mDockBarItemClickListener = new DockBarView.OnDockBarItemClickListener() {
@@ -156,6 +191,27 @@ public class FrameworkActivity extends BaseActivity {
 			});
 			messageDialog.setMessage(R.string.exit_confirm);
 			dialogFragment = messageDialog;
+			break;
+		case DIALOG_AUTH_CONFIRM:
+			final QQAuthInfo authInfo = mAuthInfo;
+			MessageDialogFragment authDialog = new MessageDialogFragment();
+			authDialog.setMessage(R.string.auth_confirm_message);
+			authDialog.setComfirmBtnTxt(R.string.auth_bind_account, new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					startAuthActivity(LoginActivity.class, authInfo);
+				}
+			});
+			authDialog.setBigBtn(R.string.auth_register_account, new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					startAuthActivity(RegisterActivity.class, authInfo);
+				}
+			});
+			authDialog.setCancelBtnTxt(R.string.cancel, null);
+			dialogFragment = authDialog;
 			break;
 		}
 		return dialogFragment;

@@ -184,6 +184,7 @@ public class CircleJobsTest {
 
     /** Types into the open reply box and sends. */
     static void reply(String text) {
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ReplyDialog && d.isShowing());
         ((TextView) d.findViewById(R.id.edit)).setText(text);
@@ -192,6 +193,7 @@ public class CircleJobsTest {
 
     /** Taps a row of the open list dialog. */
     static void choose(int index) {
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ItemsDialog && d.isShowing());
         d.getWindow().getDecorView().findViewWithTag(index).performClick();

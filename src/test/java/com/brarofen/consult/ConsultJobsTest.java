@@ -165,6 +165,7 @@ public class ConsultJobsTest {
 
     /** Types a comment into the reply dialog the screen opened and sends it. */
     private static void sendComment(String comment) {
+        idle();
         ReplyDialog dialog = (ReplyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edit)).setText(comment);
@@ -200,8 +201,9 @@ public class ConsultJobsTest {
         assertEquals("分享到", shadowOf(panel).getTitle().toString());
         shadowOf(panel).clickOnItem(0);
         idle();
-        Intent sent = shadowOf(a).getNextStartedActivity();
-        assertTrue(sent.toString() + sent.getExtras(), String.valueOf(sent.getExtras()).contains(url));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains(url));
     }
 
     @Test
@@ -382,6 +384,9 @@ public class ConsultJobsTest {
         int before = commentCount(video);
         assertTrue(before >= 0);
 
+        // Starred 1006, then a related row (1003) reloads the screen in place: its own title and star.
+        video.findViewById(R.id.favorite).performClick();
+        assertTrue(video.findViewById(R.id.favorite).isSelected());
         click(list, 2);
         TestSupport.waitFor(() -> "http://api.news.example/video/1003.html".equals(web.getUrl()));
         assertEquals("首领击杀视频合集", ((DetailVideoView) row(list, 0)).mTitle.getText().toString());

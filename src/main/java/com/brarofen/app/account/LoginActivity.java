@@ -170,6 +170,8 @@ public class LoginActivity extends TitleBarActivity {
             info.mUserName = result.mUserName;
             info.mLitPic = info.getHeaderUrl();
             AccountKeeper.keepUserInfo(this, info);
+            Setting.sUserInfo = info;
+            sendBroadcast(new Intent("com.brarofen.wowpartner.intent.action.update_userinfo"));
             PushLogic.addUserToPush(this);
         }
         back();

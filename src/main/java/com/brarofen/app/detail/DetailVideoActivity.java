@@ -171,6 +171,7 @@ public class DetailVideoActivity extends TitleBackActivity implements
 			CommentLogic.getCommentCount(mBus, mAid);
 			DetailLogic.getVideoDetailInfo(mBus, mAid);
 		}
+		updateFavorite();
 	}
 
 	private void updateFavorite() {
@@ -269,13 +270,13 @@ public class DetailVideoActivity extends TitleBackActivity implements
 			int type = getItemViewType(position);
 			switch (type) {
 			case LIST_ITEM_WEBVIEW:
-				// A fresh row loads the video and sets the title. A recycled row reloads only when
-				// the shown URL is non-empty and differs from the current detail, which avoids
-				// restarting playback on every rebind.
+				// A fresh row loads the video. A recycled row reloads only when the shown URL is
+				// non-empty and differs from the current detail, which avoids restarting playback
+				// on every rebind. The title always follows the current detail.
 				if (convertView == null) {
 					mWebView.loadUrl(mInfo.mVideoInfo[0].mVideo);
-					mVideoView.mTitle.setText(mInfo.mTitle);
 				} // 更新数据 切换webview地址
+				mVideoView.mTitle.setText(mInfo.mTitle);
 				if (!TextUtils.isEmpty(mWebView.getUrl())
 						&& !mWebView.getUrl().equals(mInfo.mVideoInfo[0].mVideo))
 					mWebView.loadUrl(mInfo.mVideoInfo[0].mVideo);
