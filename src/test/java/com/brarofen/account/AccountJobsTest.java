@@ -38,6 +38,7 @@ import com.brarofen.app.others.AboutActivity;
 import com.brarofen.app.others.ContributeAboutActivity;
 import com.brarofen.app.others.FavoriteActivity;
 import com.brarofen.app.others.FeedbackActivity;
+import com.brarofen.db.UserDataProvider;
 import com.brarofen.dialog.ItemsDialog;
 import com.brarofen.fragment.OthersFragment;
 import com.brarofen.global.Setting;
@@ -67,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,12 @@ public class AccountJobsTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @Before
+    public void userDataProvider() {
+        // as a device does before the app starts (Robolectric makes providers only on a resolver call)
+        Robolectric.setupContentProvider(UserDataProvider.class, UserDataProvider.AUTHORITY);
     }
 
     @After
@@ -141,9 +149,12 @@ public class AccountJobsTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** The main screen with the "me" tab shown. */
+    /** The main screen, forum tab opened once, then the "me" tab shown; the app starts at its launcher (which sets up sharing). */
     static ActivityController<FrameworkActivity> main() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
         ActivityController<FrameworkActivity> c = Robolectric.buildActivity(FrameworkActivity.class).setup();
+        idle();
+        dock(c.get()).mDockBar.mCircleItem.performClick(); // the forum, which follows account changes
         idle();
         dock(c.get()).mDockBar.mOthersItem.performClick();
         idle();
@@ -267,7 +278,7 @@ public class AccountJobsTest {
         TestSupport.waitFor(reg::isFinishing);
         assertEquals("注册成功", toast());
         assertEquals(name, AccountKeeper.readUserInfo(reg).mUserName);
-        nextIntent(reg); // back() opens login again
+        assertEquals(LoginActivity.class.getName(), nextIntent(reg).getComponent().getClassName()); // back()
     }
 
     /** Job 3: a linked QQ account logs in; an unlinked one asks (DIALOG_AUTH_CONFIRM) and is linked by a login. */
@@ -292,6 +303,7 @@ public class AccountJobsTest {
         DialogFragment ask = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialog_12");
         assertNotNull(ask);
         ((AlertDialog) ask.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
         Intent reg = nextIntent(c.get());
         assertEquals(RegisterActivity.class.getName(), reg.getComponent().getClassName());
         assertEquals(openid, ((QQAuthInfo) reg.getParcelableExtra("BUNDLE_ITEM")).openid);
@@ -302,6 +314,7 @@ public class AccountJobsTest {
         idle();
         ask = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialog_12");
         ((AlertDialog) ask.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         LoginActivity bind = next(c.get(), LoginActivity.class).get();
         assertEquals(View.GONE, find(bind, LoginLayout.class).mLoginWithQQ.getVisibility());
         typeLogin(bind, "希尔瓦娜斯", "sylvanas123");
@@ -347,9 +360,10 @@ public class AccountJobsTest {
             String before = AccountKeeper.readUserInfo(a).mLitPic;
             me(a).mLoginItem.mHeader.performClick();
             idle();
-            ItemsDialog photo = (ItemsDialog) ShadowDialog.getLatestDialog();
-            assertEquals(2, find(photo.getWindow().getDecorView(), ListView.class).getCount());
-            find(photo.getWindow().getDecorView(), ListView.class).performItemClick(null, row, row);
+            View photo = ((ItemsDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+            assertEquals("拍照", text(photo.findViewWithTag(0)));
+            assertNull(photo.findViewWithTag(2));
+            photo.findViewWithTag(row).performClick();
             idle();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
             if (row == OthersFragment.CHOOSE_FROM_ALBUMN) {
@@ -413,7 +427,6 @@ public class AccountJobsTest {
     /** Job 7: clear cache, share, start pages, contribute, feedback, Weibo, about. */
     @Test
     public void otherSettingsRows() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup(); // the start sets up sharing
         ActivityController<FrameworkActivity> c = main();
         FrameworkActivity a = c.get();
         OthersLayout me = me(a);

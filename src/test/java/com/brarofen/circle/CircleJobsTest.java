@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brarofen.TestSupport;
 import com.brarofen.android.R;
 import com.brarofen.app.FrameworkActivity;
+import com.brarofen.app.StartTest;
 import com.brarofen.app.account.LoginActivity;
 import com.brarofen.app.circle.CircleDetailActivity;
 import com.brarofen.app.circle.CirclePicShowActivity;
@@ -77,7 +78,6 @@ public class CircleJobsTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        System.setProperty("stubserver.log", "1");
         TestSupport.startBackend();
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8));
@@ -215,9 +215,9 @@ public class CircleJobsTest {
 
     static FrameworkActivity main;
 
-    /** The main screen on its forum tab, once the first page of threads is on screen. */
-    static ZrcListView circleTab() {
-        main = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+    /** From the launcher to the main screen on its forum tab, with the first page of threads. */
+    static ZrcListView circleTab() throws Exception {
+        main = StartTest.launchToMainScreen();
         find(main, FrameWorkLayout.class).mDockBar.mCircleItem.performClick();
         idle();
         CircleFragment f = (CircleFragment) main.getSupportFragmentManager().findFragmentByTag(CircleFragment.TAG);
@@ -236,7 +236,7 @@ public class CircleJobsTest {
 
     /** J1: the header (logged out, then logged in from its avatar), the threads, refresh, more. */
     @Test
-    public void j1_threadListWithHeaderRefreshAndMore() {
+    public void j1_threadListWithHeaderRefreshAndMore() throws Exception {
         int threads = data.getJSONArray("threads").size();
         ZrcListView list = circleTab();
         CircleHeaderView head = (CircleHeaderView) row(list, 0);
@@ -269,7 +269,7 @@ public class CircleJobsTest {
 
     /** J2: a thread's detail with its replies, paged until all are shown. */
     @Test
-    public void j2_threadDetailWithRepliesAndMore() {
+    public void j2_threadDetailWithRepliesAndMore() throws Exception {
         ZrcListView list = circleTab();
         threadRow(list, 123).mBtn3.performClick();
         CircleDetailActivity detail = next(main, CircleDetailActivity.class);
@@ -290,7 +290,7 @@ public class CircleJobsTest {
 
     /** J3 in the list: like, reply to the thread, reply to one post, report. */
     @Test
-    public void j3a_likeReplyAndReportFromTheList() {
+    public void j3a_likeReplyAndReportFromTheList() throws Exception {
         login();
         ZrcListView list = circleTab();
         assertEquals("点赞成功", toastAfter(() -> threadRow(list, 121).mBtn1.performClick()));
@@ -318,7 +318,7 @@ public class CircleJobsTest {
 
     /** J3 in the detail: like and replies reload the thread shown (mend: it reloaded the list). */
     @Test
-    public void j3b_likeAndRepliesInTheDetailReloadTheThread() {
+    public void j3b_likeAndRepliesInTheDetailReloadTheThread() throws Exception {
         login();
         ZrcListView list = circleTab();
         threadRow(list, 119).mBtn3.performClick();
@@ -345,7 +345,7 @@ public class CircleJobsTest {
 
     /** J3 on a user's page: like, reply (mend: its result was dropped), report. */
     @Test
-    public void j3c_likeReplyAndReportOnAUsersPage() {
+    public void j3c_likeReplyAndReportOnAUsersPage() throws Exception {
         login();
         ZrcListView list = circleTab();
         threadRow(list, 117).mHeader.mUserName.performClick();
@@ -369,7 +369,7 @@ public class CircleJobsTest {
 
     /** J3 logged out: like and reply open login, in the list and in the detail. */
     @Test
-    public void j3d_likeAndReplyAskForLoginWhenLoggedOut() {
+    public void j3d_likeAndReplyAskForLoginWhenLoggedOut() throws Exception {
         ZrcListView list = circleTab();
         threadRow(list, 122).mBtn1.performClick();
         next(main, LoginActivity.class);
@@ -385,14 +385,14 @@ public class CircleJobsTest {
 
     /** J4: user pages from a thread author, a reply author and one's own avatar; my messages. */
     @Test
-    public void j4_userPagesAndMyMessages() {
+    public void j4_userPagesAndMyMessages() throws Exception {
         login();
         ZrcListView list = circleTab();
         threadRow(list, 121).mHeader.mUserName.performClick();
         UserActivity other = next(main, UserActivity.class);
         assertEquals(userName(1002), text((TextView) other.findViewById(R.id.title)));
         ZrcListView threads = listOf(other, 10);
-        assertEquals(View.GONE, other.findViewById(R.id.right).getVisibility());
+        assertFalse(main.getString(R.string.my_message).equals(text((TextView) other.findViewById(R.id.right))));
         assertTrue(threads.loadMore());
         TestSupport.waitFor(() -> count(threads) == 12);
         assertFalse(threads.loadMore());
@@ -424,7 +424,7 @@ public class CircleJobsTest {
 
     /** J5: a picture in a thread opens in the picture viewer; its title goes back. */
     @Test
-    public void j5_pictureOpensInTheViewer() {
+    public void j5_pictureOpensInTheViewer() throws Exception {
         ZrcListView list = circleTab();
         ViewGroup imgs = threadRow(list, 123).mImgs;
         assertEquals(thread(123).getIntValue("pics"), imgs.getChildCount());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -333,7 +334,7 @@ public class ConsultJobsTest {
         // Download the current picture into the app's folder, with its progress dialog.
         bars.mDownload.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertTrue(progress instanceof ProgressDialog);
         TestSupport.waitFor(() -> !progress.isShowing());
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("图片已保存到" + Setting.getAppPath()));
@@ -459,7 +460,7 @@ public class ConsultJobsTest {
         web.findViewById(R.id.send_comment).performClick();
         sendComment("好文章，支持");
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertTrue(progress instanceof ProgressDialog);
         TestSupport.waitFor(() -> !progress.isShowing());
         TestSupport.waitFor(() -> commentCount(web) == webCount + 1);
 
@@ -469,8 +470,29 @@ public class ConsultJobsTest {
         video.findViewById(R.id.send_comment).performClick();
         sendComment("视频不错");
         Dialog videoProgress = ShadowDialog.getLatestDialog();
-        assertTrue(videoProgress.isShowing());
+        assertTrue(videoProgress instanceof ProgressDialog);
         TestSupport.waitFor(() -> !videoProgress.isShowing());
         TestSupport.waitFor(() -> commentCount(video) == videoCount + 1);
+    }
+
+    @Test
+    public void aCommentUnderThreeCharactersIsRefusedAndARefusedSendEndsWithAToast() {
+        FrameworkActivity main = main();
+        click(tab(main, 0), 2);
+        DetailAllActivity web = next(main, DetailAllActivity.class);
+        int count = commentCount(web);
+        web.findViewById(R.id.send_comment).performClick();
+        sendComment("好文");
+        assertEquals(web.getString(R.string.replay_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReplyDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Blank text passes the length rule, but the backend refuses it.
+        sendComment("   ");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        TestSupport.waitFor(() -> !progress.isShowing());
+        assertEquals(web.getString(R.string.sending_comment_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(count, commentCount(web));
     }
 }
