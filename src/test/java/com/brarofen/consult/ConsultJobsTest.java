@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.brarofen.TestSupport.find;
+import static com.brarofen.TestSupport.idle;
+import static com.brarofen.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,10 +84,6 @@ public class ConsultJobsTest {
         Robolectric.setupContentProvider(UserDataProvider.class, UserDataProvider.AUTHORITY);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The main screen (news tab first) once the tab titles are in. */
     private static FrameworkActivity main() {
         FrameworkActivity main = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
@@ -138,26 +137,6 @@ public class ConsultJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    /** The first view of a class under root, depth first. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(Activity a, Class<T> type) {
-        return find(a.getWindow().getDecorView(), type);
     }
 
     private static String text(Activity a, int id) {

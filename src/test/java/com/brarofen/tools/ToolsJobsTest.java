@@ -2,6 +2,9 @@ package com.brarofen.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brarofen.TestSupport.find;
+import static com.brarofen.TestSupport.idle;
+import static com.brarofen.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,17 +68,6 @@ public class ToolsJobsTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the activity that {@code from} asked for, as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The row view the user sees at position (or the adapter's view for it). */
