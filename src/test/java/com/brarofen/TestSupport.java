@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.brarofen.stubserver.Backend;
 
@@ -78,5 +79,15 @@ public final class TestSupport {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row view the user sees at position (or the adapter's view for it). */
+    public static View row(AbsListView list, int position) {
+        idle();
+        int i = position - list.getFirstVisiblePosition();
+        if (i >= 0 && i < list.getChildCount()) {
+            return list.getChildAt(i);
+        }
+        return list.getAdapter().getView(position, null, list);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brarofen.TestSupport.find;
 import static com.brarofen.TestSupport.idle;
 import static com.brarofen.TestSupport.next;
+import static com.brarofen.TestSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,15 +107,6 @@ public class ConsultJobsTest {
         return list;
     }
 
-    /** The row view the user sees at position (or the adapter's view for it). */
-    private static View row(AbsListView list, int position) {
-        idle();
-        int i = position - list.getFirstVisiblePosition();
-        if (i >= 0 && i < list.getChildCount()) {
-            return list.getChildAt(i);
-        }
-        return list.getAdapter().getView(position, null, list);
-    }
 
     private static String title(AbsListView list, int position) {
         return ((HomeIndexItemView) row(list, position)).mTitle.getText().toString();

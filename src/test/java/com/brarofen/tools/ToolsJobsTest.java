@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brarofen.TestSupport.find;
 import static com.brarofen.TestSupport.idle;
 import static com.brarofen.TestSupport.next;
+import static com.brarofen.TestSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,15 +71,6 @@ public class ToolsJobsTest {
         TestSupport.startBackend();
     }
 
-    /** The row view the user sees at position (or the adapter's view for it). */
-    private static View row(AbsListView list, int position) {
-        idle();
-        int i = position - list.getFirstVisiblePosition();
-        if (i >= 0 && i < list.getChildCount()) {
-            return list.getChildAt(i);
-        }
-        return list.getAdapter().getView(position, null, list);
-    }
 
     private static View click(AbsListView list, int position) {
         View v = row(list, position);
