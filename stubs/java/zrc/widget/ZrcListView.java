@@ -15,12 +15,14 @@
  *    for a moment, then folds away.
  *
  * Load more:
- *  - startLoadMore() turns the footer on; stopLoadMore() turns it off (no more pages);
+ *  - startLoadMore() turns the footer on and starts a load at once: when no refresh runs, the
+ *    load-more listener (setOnLoadMoreStartListener) is called right after (posted), so the next
+ *    page is fetched; stopLoadMore() turns the footer off (no more pages);
  *    setLoadMoreSuccess() ends the running load and leaves the footer on.
- *  - While the footer is on and no refresh or load runs, the load-more listener
- *    (setOnLoadMoreStartListener) is called when the last row comes on screen: after a scroll
- *    that reaches the end, or after startLoadMore / a data change while the end is already on
- *    screen (a short list keeps loading until it fills the screen or stopLoadMore is called).
+ *  - While the footer is on and no refresh or load runs, the load-more listener is also called
+ *    when the last row comes on screen: after a scroll that reaches the end, or after a data
+ *    change while the end is already on screen (a short list keeps loading until it fills the
+ *    screen or stopLoadMore is called).
  *    Reaching the same end again with the same row count does not call it twice in a row (so a
  *    failed load that only calls setLoadMoreSuccess does not loop).
  *  - loadMore() does what reaching the footer does: tests drive "load more" with it, or by
@@ -248,12 +250,19 @@ public class ZrcListView extends ListView {
 
 	// ---- load more ----
 
-	/** Turns the load-more footer on; it loads when the end of the list is on screen. */
+	/** Turns the load-more footer on and starts a load of the next page when one can run. */
 	public void startLoadMore() {
 		mLoadMoreEnabled = true;
-		mLoadMoreArmed = true;
 		endLoadingMore();
-		scheduleLoadMoreCheck();
+		if (canLoadMore()) {
+			mLoadMoreArmed = false;
+			mLoadingMore = true;
+			showFooter();
+			post(mCallLoadMore);
+		} else {
+			mLoadMoreArmed = true;
+			scheduleLoadMoreCheck();
+		}
 	}
 
 	/** Turns the footer off: there is nothing more to load. */

@@ -381,6 +381,8 @@ public class HttpUtils {
 		private PageCacheOperation<K> mCacheOperation;
 		private PageCache<K> mCache;
 		private Bundle mBundle;
+		/** True when the reply was a JSON array: it stays a list for the cache and the bus, whatever its length. */
+		private boolean mArray;
 		
 		public PageParseTask(EventBus bus, Class<T> clazz, PageCacheOperation<K> cacheOperation, 
 				PageCache<K> cache, Bundle bundle) {
@@ -402,6 +404,7 @@ public class HttpUtils {
 				// throws, mData stays null and onPostExecute reports an error.
 				if(json_str.startsWith("[")) {
 					result.mData = JSON.parseArray(json_str, clazz);
+					mArray = true;
 				}
 				else {
 					List<T> data = new ArrayList<T>();
@@ -417,7 +420,7 @@ public class HttpUtils {
 			
 			result.mBundle = mBundle;
 			if(mCacheOperation != null && result.mData != null) {
-				if(result.mData.size() == 1)
+				if(result.mData.size() == 1 && !mArray)
 					mCacheOperation.putCache(mCache, result.mData.get(0));
 				else
 					mCacheOperation.putCache(mCache, result.mData);
@@ -441,8 +444,8 @@ public class HttpUtils {
 			
 			// Dispatch rule: a failed parse posts an error that carries the bundle. If a bundle is
 			// present, the whole container is posted so receivers can read its flags. Otherwise
-			// one item is posted bare and any other count, including an empty list, is posted as a
-			// List.
+			// a reply that was one JSON object is posted bare and an array, of any length, is posted
+			// as a List.
 			if(result.mData == null) {
 				BraroFenHttpError error = new BraroFenHttpError();
 				error.mBundle = result.mBundle;
@@ -452,7 +455,7 @@ public class HttpUtils {
 			if(result.mBundle != null)
 				eventBus.post(result);
 			else
-			if(result.mData.size() == 1)
+			if(result.mData.size() == 1 && !mArray)
 				eventBus.post(result.mData.get(0));
 			else
 				eventBus.post(result.mData);
@@ -466,6 +469,8 @@ public class HttpUtils {
 		private Class<T> clazz = null;
 		private CacheOperation mCacheOperation;
 		private Bundle mBundle;
+		/** True when the reply was a JSON array: it stays a list for the cache and the bus, whatever its length. */
+		private boolean mArray;
 		
 		public ParseTask(EventBus bus, Class<T> clazz, CacheOperation operation, Bundle bundle) {
 			this.mCacheOperation =  operation;
@@ -484,6 +489,7 @@ public class HttpUtils {
 				// event.
 				if(json_str.startsWith("[")) {
 					result.mData = JSON.parseArray(json_str, clazz);
+					mArray = true;
 				}
 				else {
 					List<T> data = new ArrayList<T>();
@@ -499,7 +505,7 @@ public class HttpUtils {
 			// Non-empty results are stored through the cache operation and then replaced by what
 			// getCache() returns, as in PageParseTask.
 			if(mCacheOperation != null && result.mData != null) {
-				if(result.mData.size() == 1)
+				if(result.mData.size() == 1 && !mArray)
 					mCacheOperation.putCache(result.mData.get(0));
 				else
 					mCacheOperation.putCache(result.mData);
@@ -516,7 +522,7 @@ public class HttpUtils {
 		
 		/**
 		 * Same dispatch as PageParseTask: null data becomes an error, a bundle means the container
-		 * is posted, one item is posted bare, and anything else goes out as a list.
+		 * is posted, a single JSON object is posted bare, and an array goes out as a list.
 		 */
 		@Override
 		protected void onPostExecute(EventBusListContainer<T> result) {
@@ -531,7 +537,7 @@ public class HttpUtils {
 			if(result.mBundle != null)
 				eventBus.post(result);
 			else
-			if(result.mData.size() == 1)
+			if(result.mData.size() == 1 && !mArray)
 				eventBus.post(result.mData.get(0));
 			else
 				eventBus.post(result.mData);
