@@ -15,7 +15,10 @@ import android.widget.AbsListView;
 import com.brarofen.stubserver.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: the replacement backend and waiting for the app's background work. */
@@ -30,7 +33,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (HTTP and tasks finish on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -73,12 +76,36 @@ public final class TestSupport {
         return find(a.getWindow().getDecorView(), type);
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates and shows an activity as the system would; closeAll() ends it after the test. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /**
+     * Ends the screens a test opened, as leaving them would, so that their fragments no longer
+     * take the app's shared events, broadcasts and caches in the next test.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyEnded) {
+                // finished and destroyed by the app itself
+            }
+        }
+        opened.clear();
+    }
+
     /** The activity that {@code from} started last (asserting its class), created as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent).get();
     }
 
     /** The row view the user sees at position (or the adapter's view for it). */

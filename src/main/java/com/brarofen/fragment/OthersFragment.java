@@ -29,6 +29,7 @@ import com.brarofen.caches.AppCache;
 import com.brarofen.dialog.ItemDialogFragment;
 import com.brarofen.dialog.ItemsDialogLayout;
 import com.brarofen.dialog.MessageDialogFragment;
+import com.brarofen.global.AppIntent;
 import com.brarofen.global.Setting;
 import com.brarofen.layout.OthersLayout;
 import com.brarofen.layout.SettingBlock;
@@ -165,7 +166,7 @@ public class OthersFragment extends BaseFragment {
           ShareUtils.share(
               getLonelyActivity(),
               R.drawable.icon,
-              new ShareObject("我正在使用橙子助手，小伙伴们快来下载吧", "", FILE_DOWNLOAD_PATH));
+              new ShareObject("我正在使用橙子助手，小伙伴们快来下载吧", "我正在使用橙子助手，小伙伴们快来下载吧", FILE_DOWNLOAD_PATH));
           break;
 
         case WELCOME_PAGE:
@@ -324,6 +325,7 @@ public class OthersFragment extends BaseFragment {
     Setting.sUserInfo.mLitPic = result.mResult.mAvatar.mMiddle;
     AccountKeeper.keepUserInfo(getLonelyActivity(), Setting.sUserInfo);
     updateAccountStatus();
+    getLonelyActivity().sendBroadcast(new Intent(AppIntent.App.INTENT_ACTION_UPDATE_USERINFO));
   }
 
   /**
@@ -350,6 +352,7 @@ public class OthersFragment extends BaseFragment {
             AccountKeeper.clear(getLonelyActivity());
             Setting.sUserInfo = null;
             updateAccountStatus();
+            getLonelyActivity().sendBroadcast(new Intent(AppIntent.App.INTENT_ACTION_UPDATE_USERINFO));
           }
         });
         messageDialog.setCancelBtnTxt(R.string.cancel, new DialogInterface.OnClickListener() {

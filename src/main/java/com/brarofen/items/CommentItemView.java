@@ -176,7 +176,7 @@ public class CommentItemView extends ManualViewGroup {
             bindHeader();
         }
         for (int i = 0; i < mFloorNum; i++) {
-            bindFloor(mFloors.get(i), item.mExt4[i], i);
+            bindFloor(mFloors.get(i), item.mExt4[i], i + 1);
         }
         // Runs last, after visibility and text are set, so re-measuring sees the new floor count
         // and text.

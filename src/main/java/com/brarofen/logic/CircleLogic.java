@@ -467,7 +467,7 @@ public class CircleLogic {
 		params.add("cid", id);
 
 		HttpUtils.doJsonHttpGet(bus, "http://bbs.gamesite.example/jvbao", params,
-				CircleBbsResult.class, null);
+				FavoriteResult.class, null);
 	}
 
 	public static void replyForumThreadItem(EventBus bus, String id,

@@ -44,7 +44,7 @@ public class ActionUtil {
 			break;
 		}
 
-		// This overload passes the whole item under BUNDLE_ITEM, while the others pass only an id
+		// This overload passes the whole item under BUNDLE_ITEM; the push one passes only an id
 		// under BUNDLE_AID.
 		intent.putExtra("BUNDLE_ITEM", item);
 		context.startActivity(intent);
@@ -69,6 +69,20 @@ public class ActionUtil {
 				intent.setClass(context, DetailPicActivity.class);
 			}
 			intent.putExtra("BUNDLE_AID", item.mId);
+			// The detail screens read the article (title, urls, picture) from BUNDLE_ITEM.
+			HomeIndexItem article = new HomeIndexItem();
+			article.mAid = Integer.valueOf(item.mId);
+			article.mTitle = item.mTitle;
+			article.mClick = item.mClick;
+			article.mWriter = item.mWriter;
+			article.mDescription = item.mDescription;
+			article.mLitPic = item.mLitPic;
+			article.mUrl = item.mUrl;
+			article.mMurl = item.mMurl;
+			article.mHtml5 = item.mHtml5;
+			article.mPubDate = item.mSendDate;
+			article.mType = item.mType;
+			intent.putExtra("BUNDLE_ITEM", article);
 
 			context.startActivity(intent);
 		}

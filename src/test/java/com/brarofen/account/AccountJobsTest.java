@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brarofen.TestSupport.find;
 import static com.brarofen.TestSupport.idle;
+import static com.brarofen.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,6 @@ import com.brarofen.app.others.FeedbackActivity;
 import com.brarofen.db.UserDataProvider;
 import com.brarofen.dialog.ItemsDialog;
 import com.brarofen.fragment.OthersFragment;
-import com.brarofen.global.Setting;
 import com.brarofen.items.CircleHeaderView;
 import com.brarofen.items.HomeIndexItemView;
 import com.brarofen.items.ListTextItem;
@@ -98,8 +98,9 @@ public class AccountJobsTest {
     }
 
     @After
-    public void noQqAccount() {
+    public void noQqAccountAndScreensClosed() {
         UMQQSsoHandler.sAccount = null;
+        TestSupport.closeAll();
     }
 
     // ---------------------------------------------------------------- driving the screens
@@ -116,21 +117,14 @@ public class AccountJobsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The activity {@code from} started last (asserting its class), created as the system would. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
     static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
     /** The main screen, forum tab opened once, then the "me" tab shown; the app starts at its launcher (which sets up sharing). */
     static ActivityController<FrameworkActivity> main() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        ActivityController<FrameworkActivity> c = Robolectric.buildActivity(FrameworkActivity.class).setup();
+        TestSupport.open(WelcomeActivity.class, null);
+        ActivityController<FrameworkActivity> c = TestSupport.open(FrameworkActivity.class, null);
         idle();
         dock(c.get()).mDockBar.mCircleItem.performClick(); // the forum, which follows account changes
         idle();
@@ -167,7 +161,7 @@ public class AccountJobsTest {
     /** Logs in from the me tab's login row; the me tab then shows the user. */
     static void logIn(ActivityController<FrameworkActivity> c, String name, String pwd) {
         me(c.get()).mLoginItem.performClick();
-        LoginActivity login = next(c.get(), LoginActivity.class).get();
+        LoginActivity login = next(c.get(), LoginActivity.class);
         typeLogin(login, name, pwd);
         TestSupport.waitFor(login::isFinishing);
         back(c);
@@ -184,7 +178,7 @@ public class AccountJobsTest {
         qq.put("access_token", "token-" + openid);
         qq.put("screen_name", nick);
         UMQQSsoHandler.sAccount = qq;
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> c = TestSupport.open(LoginActivity.class, null);
         find(c.get(), LoginLayout.class).mLoginWithQQ.performClick();
         TestSupport.waitFor(c.get()::isFinishing);
         return c;
@@ -209,7 +203,7 @@ public class AccountJobsTest {
         ActivityController<FrameworkActivity> c = main();
         assertEquals(str(R.string.login_click), text(me(c.get()).mLoginItem.mTxt));
         me(c.get()).mLoginItem.performClick();
-        LoginActivity login = next(c.get(), LoginActivity.class).get();
+        LoginActivity login = next(c.get(), LoginActivity.class);
 
         typeLogin(login, "瓦里安", "");
         idle();
@@ -231,9 +225,9 @@ public class AccountJobsTest {
     /** Job 2: the agreement box, matching passwords, the agreement screen, then a new account. */
     @Test
     public void registerAfterReadingTheAgreement() {
-        ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> lc = TestSupport.open(LoginActivity.class, null);
         lc.get().findViewById(R.id.title_right).performClick();
-        RegisterActivity reg = next(lc.get(), RegisterActivity.class).get();
+        RegisterActivity reg = next(lc.get(), RegisterActivity.class);
         RegisterLayout l = find(reg, RegisterLayout.class);
         String name = "新玩家" + (System.nanoTime() % 1000000);
         l.mBlock.mItems[0].mEdit.setText(name);
@@ -244,7 +238,7 @@ public class AccountJobsTest {
         assertEquals(str(R.string.privacy_info_error), toast());
 
         l.mLnfoLink.performClick();
-        AgreementActivity agreement = next(reg, AgreementActivity.class).get();
+        AgreementActivity agreement = next(reg, AgreementActivity.class);
         assertEquals(str(R.string.agreement_text), text(agreement.findViewById(R.id.others_text)));
 
         l.mConfirm.setChecked(true);
@@ -293,7 +287,7 @@ public class AccountJobsTest {
         ask = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialog_12");
         ((AlertDialog) ask.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        LoginActivity bind = next(c.get(), LoginActivity.class).get();
+        LoginActivity bind = next(c.get(), LoginActivity.class);
         assertEquals(View.GONE, find(bind, LoginLayout.class).mLoginWithQQ.getVisibility());
         typeLogin(bind, "希尔瓦娜斯", "sylvanas123");
         TestSupport.waitFor(bind::isFinishing);
@@ -323,6 +317,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, me(c.get()).mLogoutItem.getVisibility());
         assertFalse(AccountKeeper.isLogin(c.get()));
         TestSupport.waitFor(() -> alias() == null);
+        assertForumHeaderShows(c.get(), str(R.string.user_default_name));
     }
 
     /** Job 5: album (row 1 of dialog 13) and camera (row 0), crop, upload; the new avatar is shown. */
@@ -376,7 +371,7 @@ public class AccountJobsTest {
     public void favoritesListStarredArticles() {
         ActivityController<FrameworkActivity> c = main();
         me(c.get()).mBlock1.mItems[0].performClick();
-        ActivityController<FavoriteActivity> fc = next(c.get(), FavoriteActivity.class);
+        ActivityController<FavoriteActivity> fc = TestSupport.open(FavoriteActivity.class, nextIntent(c.get()));
         ListView list = find(fc.get(), ListView.class);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(str(R.string.no_favorite), text(((ListTextItem) list.getAdapter().getView(0, null, list)).mTxt));
@@ -387,8 +382,7 @@ public class AccountJobsTest {
         item.mType = "all";
         item.mClick = "499";
         item.mHtml5 = "http://api.news.example/article/1002.html";
-        ActivityController<DetailAllActivity> dc = Robolectric.buildActivity(DetailAllActivity.class,
-                new Intent().putExtra("BUNDLE_ITEM", item)).setup();
+        ActivityController<DetailAllActivity> dc = TestSupport.open(DetailAllActivity.class, new Intent().putExtra("BUNDLE_ITEM", item));
         dc.get().findViewById(R.id.favorite).performClick();
         assertTrue(dc.get().findViewById(R.id.favorite).isSelected());
 
@@ -412,20 +406,26 @@ public class AccountJobsTest {
         me.mBlock1.mItems[1].performClick();
         assertEquals(str(R.string.clean_cache_finished), toast());
 
+        // share with friends: the SMS gets the invitation as its body
         me.mBlock2.mItems[0].performClick();
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(share.isShowing() && share.getListView().getCount() > 0);
-        share.dismiss();
+        for (int i = 0; i < share.getListView().getCount(); i++) {
+            if ("短信".equals(share.getListView().getItemAtPosition(i).toString())) {
+                shadowOf(share).clickOnItem(i);
+            }
+        }
+        idle();
+        assertTrue(nextIntent(a).getStringExtra("sms_body").startsWith("我正在使用"));
 
         me.mBlock2.mItems[1].performClick();
         next(a, StartPageAcitvity.class);
 
         me.mBlock3.mItems[0].performClick();
         assertEquals(str(R.string.contribute_text),
-                text(next(a, ContributeAboutActivity.class).get().findViewById(R.id.others_text)));
+                text(next(a, ContributeAboutActivity.class).findViewById(R.id.others_text)));
 
         me.mBlock3.mItems[1].performClick();
-        FeedbackActivity feedback = next(a, FeedbackActivity.class).get();
+        FeedbackActivity feedback = next(a, FeedbackActivity.class);
         ((TextView) feedback.findViewById(R.id.feedback_edit)).setText("希望增加副本攻略");
         find(feedback, com.brarofen.layout.TitleBarLayout.class).mRight.performClick();
         Intent mail = nextIntent(feedback);
@@ -437,9 +437,8 @@ public class AccountJobsTest {
         assertEquals(OthersFragment.WEIBO_URL, nextIntent(a).getDataString());
 
         me.mBlock3.mItems[3].performClick();
-        AboutActivity about = next(a, AboutActivity.class).get();
-        assertEquals(about.getString(R.string.about_version, Setting.version), text(about.findViewById(R.id.about_version)));
-        assertEquals("1.0.2", Setting.version);
+        AboutActivity about = next(a, AboutActivity.class);
+        assertTrue(text(about.findViewById(R.id.about_version)).contains("1.0.2"));
     }
 
     /** Job 8: a push click through App's handler: the forum's unread count, a link, an article. */

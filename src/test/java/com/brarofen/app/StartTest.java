@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brarofen.TestSupport.next;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +29,7 @@ import com.brarofen.view.DockBarView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +46,9 @@ public class StartTest {
         TestSupport.startBackend();
     }
 
-    /** Starts the activity that launched {@code from} would start next, as the system does. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
     }
 
     /** From the launcher to the main screen: first run, so the intro pages come between. */
@@ -59,7 +59,7 @@ public class StartTest {
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         assertSame(WelcomeActivity.class, launcher);
-        Activity welcome = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity welcome = TestSupport.open(launcher, launch).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(welcome.isFinishing());
 

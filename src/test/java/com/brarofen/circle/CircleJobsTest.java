@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brarofen.TestSupport.find;
 import static com.brarofen.TestSupport.idle;
 import static com.brarofen.TestSupport.next;
+import static com.brarofen.TestSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -84,6 +86,11 @@ public class CircleJobsTest {
         TestSupport.startBackend();
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
     }
 
     // ---------------------------------------------------------------- seed data
@@ -118,13 +125,6 @@ public class CircleJobsTest {
     }
 
     // ---------------------------------------------------------------- driving the screens
-
-    /** The row at a list position, as on screen. */
-    static View row(ListView list, int position) {
-        list.setSelection(position);
-        idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
 
     /** The on-screen row of a thread in a forum list, detail or user page. */
     static CircleItemView threadRow(ListView list, int tid) {
@@ -172,34 +172,38 @@ public class CircleJobsTest {
         assertFalse(d.isShowing());
     }
 
-    static void login(LoginActivity login) {
+    static void login(LoginActivity login, String name, String password) {
         LoginLayout l = find(login, LoginLayout.class);
-        l.mBlock.mItems[0].mEdit.setText("tester");
-        l.mBlock.mItems[1].mEdit.setText("123456");
+        l.mBlock.mItems[0].mEdit.setText(name);
+        l.mBlock.mItems[1].mEdit.setText(password);
         l.mLoginNow.performClick();
         TestSupport.waitFor(login::isFinishing);
     }
 
+    static void login(LoginActivity login) {
+        login(login, "tester", "123456");
+    }
+
     static void login() {
-        login(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        login(TestSupport.open(LoginActivity.class, null).get());
     }
 
     static FrameworkActivity main;
 
-    /** From the launcher to the main screen on its forum tab, with the first page of threads. */
+    /** From the launcher to the main screen on its forum tab, with the first two pages of threads. */
     static ZrcListView circleTab() throws Exception {
         main = StartTest.launchToMainScreen();
         find(main, FrameWorkLayout.class).mDockBar.mCircleItem.performClick();
         idle();
         CircleFragment f = (CircleFragment) main.getSupportFragmentManager().findFragmentByTag(CircleFragment.TAG);
         ZrcListView list = (ZrcListView) f.getView();
-        TestSupport.waitFor(() -> count(list) == 11 && !list.isRefreshing());
+        TestSupport.waitFor(() -> count(list) == 21 && !list.isRefreshing() && !list.isLoadingMore());
         return list;
     }
 
     static ZrcListView listOf(Activity a, int rows) {
         ZrcListView list = find(a, ZrcListView.class);
-        TestSupport.waitFor(() -> count(list) == rows && !list.isRefreshing());
+        TestSupport.waitFor(() -> count(list) == rows && !list.isRefreshing() && !list.isLoadingMore());
         return list;
     }
 
@@ -228,32 +232,27 @@ public class CircleJobsTest {
         assertTrue(CircleLogic.sMsgNum > 0);
         assertEquals(main.getString(R.string.msg_promote, CircleLogic.sMsgNum), text(head.mMsgTxt));
 
+        // (the login reloaded the list) a refresh shows the first page and fetches the next at once
+        TestSupport.waitFor(() -> !list.isRefreshing() && !list.isLoadingMore() && count(list) == 21);
         assertTrue(list.pullToRefresh());
-        TestSupport.waitFor(() -> !list.isRefreshing());
-        assertEquals(11, count(list));
-        assertTrue(list.loadMore());
-        TestSupport.waitFor(() -> count(list) == 21);
+        TestSupport.waitFor(() -> !list.isRefreshing() && !list.isLoadingMore() && count(list) == 21);
         assertTrue(list.loadMore());
         TestSupport.waitFor(() -> count(list) == threads + 1);
         assertEquals(thread(101).getString("msg"), text(((CircleItemView) row(list, threads)).mContent));
     }
 
-    /** J2: a thread's detail with its replies, paged until all are shown. */
+    /** J2: a thread's detail with its replies, fetched page after page until all are shown. */
     @Test
     public void j2_threadDetailWithRepliesAndMore() throws Exception {
         ZrcListView list = circleTab();
         threadRow(list, 123).mBtn3.performClick();
         CircleDetailActivity detail = next(main, CircleDetailActivity.class);
-        ZrcListView replies = listOf(detail, 11);
+        ZrcListView replies = listOf(detail, 24);
         assertEquals(thread(123).getString("msg"), text(((CircleItemView) row(replies, 0)).mContent));
         JSONObject p1 = posts(123).get(0);
         CommentHeader r1 = (CommentHeader) row(replies, 1);
         assertEquals(userName(p1.getIntValue("uid")), text(r1.mName));
         assertEquals(p1.getString("msg"), text(r1.mContent));
-        assertTrue(replies.loadMore());
-        TestSupport.waitFor(() -> count(replies) == 21);
-        assertTrue(replies.loadMore());
-        TestSupport.waitFor(() -> count(replies) == 24);
         assertEquals(posts(123).get(22).getString("msg"), text(((CommentHeader) row(replies, 23)).mContent));
         // All 23 replies shown: loading more is off.
         assertFalse(replies.loadMore());
@@ -284,7 +283,16 @@ public class CircleJobsTest {
                 text(((CircleContentItem) after.mPosts.getChildAt(2)).mContent));
 
         after.mMore.performClick();
-        assertEquals(main.getString(R.string.replay_success), toastAfter(() -> choose(0)));
+        assertEquals("举报成功", toastAfter(() -> choose(0)));
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < count(list); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof ForumThreadItem && "121".equals(((ForumThreadItem) item).mTid)) {
+                    return "1".equals(((ForumThreadItem) item).mBad); // counted by the backend
+                }
+            }
+            return false;
+        });
     }
 
     /** J3 in the detail: like and replies reload the thread shown (mend: it reloaded the list). */
@@ -311,7 +319,7 @@ public class CircleJobsTest {
         assertEquals("再补充一句", text(((CommentHeader) row(rows, 2)).mContent));
 
         ((CircleItemView) row(rows, 0)).mMore.performClick();
-        assertEquals(main.getString(R.string.replay_success), toastAfter(() -> choose(0)));
+        assertEquals("举报成功", toastAfter(() -> choose(0)));
     }
 
     /** J3 on a user's page: like, reply (mend: its result was dropped), report. */
@@ -335,7 +343,7 @@ public class CircleJobsTest {
         TestSupport.waitFor(() -> threadRow(threads, 117).mPosts.getChildCount() == 2);
 
         threadRow(threads, 117).mMore.performClick();
-        assertEquals(main.getString(R.string.replay_success), toastAfter(() -> choose(0)));
+        assertEquals("举报成功", toastAfter(() -> choose(0)));
     }
 
     /** J3 logged out: like and reply open login, in the list and in the detail. */
@@ -362,10 +370,8 @@ public class CircleJobsTest {
         threadRow(list, 121).mHeader.mUserName.performClick();
         UserActivity other = next(main, UserActivity.class);
         assertEquals(userName(1002), text((TextView) other.findViewById(R.id.title)));
-        ZrcListView threads = listOf(other, 10);
+        ZrcListView threads = listOf(other, 12);
         assertFalse(main.getString(R.string.my_message).equals(text((TextView) other.findViewById(R.id.right))));
-        assertTrue(threads.loadMore());
-        TestSupport.waitFor(() -> count(threads) == 12);
         assertFalse(threads.loadMore());
 
         // The name over a reply under a thread (mend: its listener was attached to no view).
@@ -382,15 +388,26 @@ public class CircleJobsTest {
         assertEquals(main.getString(R.string.my_message), text(right));
         right.performClick();
         MyMessageActivity messages = next(own, MyMessageActivity.class);
-        ZrcListView msgs = listOf(messages, 10);
-        assertTrue(msgs.loadMore());
-        TestSupport.waitFor(() -> count(msgs) == 20);
+        ZrcListView msgs = listOf(messages, 25);
         MessageItem newest = (MessageItem) row(msgs, 0);
         assertEquals(thread(123).getString("msg"), text(newest.mThread));
         msgs.performItemClick(newest, 0, 0);
         CircleDetailActivity detail = next(messages, CircleDetailActivity.class);
         assertEquals("123", detail.getIntent().getStringExtra("BUNDLE_TID"));
-        listOf(detail, 11);
+        listOf(detail, 24);
+    }
+
+    /** J4 with one message (1006's reply to 110 answered): the banner's 我的消息 lists it. */
+    @Test
+    public void j4b_aSingleMessageIsListed() throws Exception {
+        login(TestSupport.open(LoginActivity.class, null).get(), "希尔瓦娜斯", "sylvanas123");
+        ZrcListView list = circleTab();
+        CircleHeaderView head = (CircleHeaderView) row(list, 0);
+        TestSupport.waitFor(() -> head.mMsgBg.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.msg_promote, 1), text(head.mMsgTxt));
+        head.mMsgBg.performClick();
+        ZrcListView msgs = listOf(next(main, MyMessageActivity.class), 1);
+        assertEquals(thread(110).getString("msg"), text(((MessageItem) row(msgs, 0)).mThread));
     }
 
     /** J5: a picture in a thread opens in the picture viewer; its title goes back. */

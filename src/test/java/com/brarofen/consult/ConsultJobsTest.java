@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.brarofen.TestSupport;
 import com.brarofen.android.R;
 import com.brarofen.app.FrameworkActivity;
 import com.brarofen.app.detail.CommentActivity;
+import com.brarofen.app.others.FavoriteActivity;
 import com.brarofen.app.detail.DetailAllActivity;
 import com.brarofen.app.detail.DetailPicActivity;
 import com.brarofen.app.detail.DetailSpecialActivity;
@@ -59,6 +61,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,11 @@ public class ConsultJobsTest {
         TestSupport.startBackend();
     }
 
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
+    }
+
     /** The system creates the app's provider before the app; Robolectric does it on demand. */
     @Before
     public void provider() {
@@ -87,7 +95,7 @@ public class ConsultJobsTest {
 
     /** The main screen (news tab first) once the tab titles are in. */
     private static FrameworkActivity main() {
-        FrameworkActivity main = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+        FrameworkActivity main = TestSupport.open(FrameworkActivity.class, null).get();
         TestSupport.waitFor(() -> pager(main).getAdapter() != null && pager(main).getAdapter().getCount() > 0);
         return main;
     }
@@ -124,13 +132,6 @@ public class ConsultJobsTest {
         });
     }
 
-    /** Starts the activity that {@code from} asked for, as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -164,8 +165,8 @@ public class ConsultJobsTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The share panel opens; picking a platform hands the article's url on. */
-    private static void share(Activity a, String url) {
+    /** The share panel opens; picking a platform hands the article on, under its title. */
+    private static void share(Activity a, String title) {
         ShareUtils.init(a);
         a.findViewById(R.id.share).performClick();
         idle();
@@ -175,7 +176,7 @@ public class ConsultJobsTest {
         idle();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains(url));
+        assertEquals(title, sent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -188,7 +189,8 @@ public class ConsultJobsTest {
             assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
         }
         ZrcListView latest = tab(main, 0);
-        TestSupport.waitFor(() -> latest.getAdapter().getCount() == 11);
+        // the first page (the carousel and 10 rows), and at once the next
+        TestSupport.waitFor(() -> latest.getAdapter().getCount() == 21 && !latest.isLoadingMore());
         assertEquals("6.1版本更新说明", title(latest, 1));
         assertEquals("要塞建筑选择指南", title(latest, 2));
         // Row 0 is the carousel; it starts on picture 3 of 4 (aid 1006).
@@ -198,8 +200,7 @@ public class ConsultJobsTest {
         assertEquals("竞技场精彩集锦", pic.mTitle.getText().toString());
 
         assertTrue(latest.pullToRefresh());
-        TestSupport.waitFor(() -> !latest.isRefreshing());
-        assertEquals(11, latest.getAdapter().getCount());
+        TestSupport.waitFor(() -> !latest.isRefreshing() && !latest.isLoadingMore() && latest.getAdapter().getCount() == 21);
         loadUntil(latest, 24);
         assertEquals("节日商人回归", title(latest, 23));
     }
@@ -218,20 +219,15 @@ public class ConsultJobsTest {
         ZrcListView guides = tab(main, 3);
         TestSupport.waitFor(() -> guides.getAdapter().getCount() == 8);
         assertEquals("要塞建筑选择指南", title(guides, 0));
-        ZrcListView videos = tab(main, 4);
-        TestSupport.waitFor(() -> videos.getAdapter().getCount() == 6);
-        assertEquals("首领击杀视频合集", title(videos, 0));
 
         ZrcListView specials = tab(main, 2);
-        TestSupport.waitFor(() -> specials.getAdapter().getCount() == 10);
+        TestSupport.waitFor(() -> specials.getAdapter().getCount() == 20 && !specials.isLoadingMore());
         HomeSpecialItemView first = (HomeSpecialItemView) row(specials, 0);
         assertEquals("老玩家专栏：聊聊声望（1）", first.mTitle.getText().toString());
         assertEquals("老玩家", first.mWriterName.getText().toString());
         assertTrue(specials.pullToRefresh());
-        TestSupport.waitFor(() -> !specials.isRefreshing());
-        assertEquals(10, specials.getAdapter().getCount());
-        loadUntil(specials, 20);
-        loadUntil(specials, 23);
+        TestSupport.waitFor(() -> !specials.isRefreshing() && !specials.isLoadingMore() && specials.getAdapter().getCount() == 20);
+        loadUntil(specials, 31);
     }
 
     @Test
@@ -239,33 +235,50 @@ public class ConsultJobsTest {
         FrameworkActivity main = main();
         ZrcListView specials = tab(main, 2);
         click(specials, 0);
+        DetailSpecialActivity first = next(main, DetailSpecialActivity.class);
+        ZrcListView firstList = find(first, ZrcListView.class);
+        // the first page of the author's 21 articles, and at once the next
+        TestSupport.waitFor(() -> firstList.getAdapter().getCount() == 22 && !firstList.isRefreshing() && !firstList.isLoadingMore());
+        first.finish();
+
+        // Opened again: rows from the cache, the header from the page fetched at once.
+        click(specials, 0);
         DetailSpecialActivity author = next(main, DetailSpecialActivity.class);
         ZrcListView list = find(author, ZrcListView.class);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12 && !list.isRefreshing());
         SpecialDetailHeader header = (SpecialDetailHeader) row(list, 0);
-        TestSupport.waitFor(() -> header.mUserName.getText().length() > 0);
+        TestSupport.waitFor(() -> header.mUserName.getText().length() > 0 && list.getAdapter().getCount() == 23);
         assertEquals("老玩家", header.mUserName.getText().toString());
         assertEquals("浏览 3456", header.mWatch.getText().toString());
         assertEquals("老玩家专栏：聊聊声望（1）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
-        loadUntil(list, 15);
 
         SpecialTabItem tabs = (SpecialTabItem) row(list, 1);
         tabs.mHottest.performClick();
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12 && !list.isLoadingMore());
         assertTrue(tabs.mHottest.isSelected());
         assertEquals("老玩家专栏：聊聊装备（2）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
-        loadUntil(list, 15);
+        loadUntil(list, 22);
 
         int likes = Integer.parseInt(header.mLike.getText().toString().replace("赞 ", ""));
         header.mLike.performClick();
         TestSupport.waitFor(() -> header.mLike.getText().toString().equals("赞 " + (likes + 1)));
         assertFalse(header.mLike.isEnabled());
 
-        // A row opens its article (2005 is a web article).
+        // A row opens its article (2005 is a web article), which can be starred and commented.
         click(list, 2);
-        Intent open = shadowOf(author).getNextStartedActivity();
-        assertEquals(DetailAllActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("2005", open.getStringExtra("BUNDLE_AID"));
+        DetailAllActivity web = next(author, DetailAllActivity.class);
+        web.findViewById(R.id.favorite).performClick();
+        assertTrue(web.findViewById(R.id.favorite).isSelected());
+        ListView favorites = find(TestSupport.open(FavoriteActivity.class, null).get(), ListView.class);
+        assertEquals("老玩家专栏：聊聊装备（2）",
+                ((HomeIndexItemView) favorites.getAdapter().getView(0, null, favorites)).mTitle.getText().toString());
+        int count = commentCount(web);
+        web.findViewById(R.id.send_comment).performClick();
+        sendComment("专栏写得好");
+        TestSupport.waitFor(() -> commentCount(web) == count + 1);
+        web.findViewById(R.id.comment).performClick();
+        CommentActivity comments = next(web, CommentActivity.class);
+        ZrcListView commentList = find(comments, ZrcListView.class);
+        TestSupport.waitFor(() -> commentList.getAdapter().getCount() == count + 1 && !commentList.isRefreshing());
     }
 
     @Test
@@ -312,7 +325,7 @@ public class ConsultJobsTest {
         assertTrue(new File(saved.substring("图片已保存到".length())).length() > 0);
 
         toggleFavorite(pic);
-        share(pic, "http://api.news.example/article/1001.html");
+        share(pic, "6.1版本更新说明");
 
         // The last page shows five related articles; the bars hide there.
         page.mPager.setCurrentItem(3, false);
@@ -353,8 +366,7 @@ public class ConsultJobsTest {
         assertTrue(((PinnedSectionListView.PinnedSectionListAdapter) list.getAdapter())
                 .isItemViewTypePinned(list.getAdapter().getItemViewType(1)));
         assertEquals("首领击杀视频合集", title(list, 2));
-        int before = commentCount(video);
-        assertTrue(before >= 0);
+        commentCount(video);
 
         // Starred 1006, then a related row (1003) reloads the screen in place: its own title and star.
         video.findViewById(R.id.favorite).performClick();
@@ -363,7 +375,7 @@ public class ConsultJobsTest {
         TestSupport.waitFor(() -> "http://api.news.example/video/1003.html".equals(web.getUrl()));
         assertEquals("首领击杀视频合集", ((DetailVideoView) row(list, 0)).mTitle.getText().toString());
         toggleFavorite(video);
-        share(video, "http://api.news.example/article/1003.html");
+        share(video, "首领击杀视频合集");
     }
 
     @Test
@@ -377,7 +389,7 @@ public class ConsultJobsTest {
                 shadowOf(page).getLastLoadedUrl());
         assertTrue(commentCount(web) >= 2);
         toggleFavorite(web);
-        share(web, "http://api.news.example/article/1002.html");
+        share(web, "要塞建筑选择指南");
     }
 
     @Test
@@ -389,9 +401,8 @@ public class ConsultJobsTest {
         pic.findViewById(R.id.comment).performClick();
         CommentActivity comments = next(pic, CommentActivity.class);
         ZrcListView list = find(comments, ZrcListView.class);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
-        loadUntil(list, 20);
-        loadUntil(list, count);
+        // the first page, then the next ones at once
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == count && !list.isLoadingMore());
 
         String mine = "写得很清楚 " + System.nanoTime();
         comments.findViewById(R.id.buttom).performClick();

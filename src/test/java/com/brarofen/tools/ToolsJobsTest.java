@@ -52,10 +52,12 @@ import com.brarofen.layout.ToyDetailLayout;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,11 @@ public class ToolsJobsTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
     }
 
 
@@ -93,9 +100,9 @@ public class ToolsJobsTest {
         return list.getAdapter().getCount();
     }
 
-    @Test
-    public void toolsTabShowsOneDatedPictureRowPerToolAndEachRowOpensItsTool() {
-        FrameworkActivity main = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+    /** The main screen's tools tab once its rows are in; a started activity must be in the manifest. */
+    private static ZrcListView toolsTab(FrameworkActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         FrameWorkLayout layout = (FrameWorkLayout)
                 ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         layout.mDockBar.mToolsItem.performClick();
@@ -103,6 +110,13 @@ public class ToolsJobsTest {
         Fragment tools = main.getSupportFragmentManager().findFragmentByTag(ToolsFragment.TAG);
         final ZrcListView list = (ZrcListView) tools.getView();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        return list;
+    }
+
+    @Test
+    public void toolsTabShowsOneDatedPictureRowPerToolAndEachRowOpensItsTool() {
+        FrameworkActivity main = TestSupport.open(FrameworkActivity.class, null).get();
+        ZrcListView list = toolsTab(main);
 
         assertEquals("更新于 2015-03-10", ((ToolWallPaper) row(list, 0)).mDate.getText().toString());
         assertEquals("更新于 2015-03-09", ((ToolWallPaper) row(list, 1)).mDate.getText().toString());
@@ -116,7 +130,9 @@ public class ToolsJobsTest {
 
     @Test
     public void databaseShowsSectionsSubsectionsAndPagedAchievementsBuildingsAndNpcs() {
-        DataBaseActivity home = Robolectric.buildActivity(DataBaseActivity.class).setup().get();
+        FrameworkActivity main = TestSupport.open(FrameworkActivity.class, null).get();
+        click(toolsTab(main), 1);
+        DataBaseActivity home = next(main, DataBaseActivity.class);
         ZrcListView sections = content(home);
         TestSupport.waitFor(() -> sections.getAdapter().getCount() == 3);
 
@@ -164,7 +180,7 @@ public class ToolsJobsTest {
     public void garrisonBindsACharacterShowsItsTasksAndOrdersSwitchesPushAndDeletesIt() {
         CrewListManager.mCrewListManager = null;
         CrewListManager.mCrewListItems = new ArrayList<Map<String, String>>();
-        ActivityController<CrewListActivity> crewCtl = Robolectric.buildActivity(CrewListActivity.class).setup();
+        ActivityController<CrewListActivity> crewCtl = TestSupport.open(CrewListActivity.class, null);
         CrewListActivity crew = crewCtl.get();
         ListView crewList = (ListView) ((ViewGroup) crew.findViewById(R.id.content)).getChildAt(0);
         assertEquals(0, crewList.getAdapter().getCount());
@@ -249,7 +265,7 @@ public class ToolsJobsTest {
     public void bindingACharacterTheServerDoesNotKnowShowsItsMessageAndAddsNothing() {
         CrewListManager.mCrewListManager = null;
         CrewListManager.mCrewListItems = new ArrayList<Map<String, String>>();
-        ServerListActivity servers = Robolectric.buildActivity(ServerListActivity.class).setup().get();
+        ServerListActivity servers = TestSupport.open(ServerListActivity.class, null).get();
         ViewPager pager = (ViewPager) servers.findViewById(R.id.view_pager);
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         idle();
@@ -260,7 +276,7 @@ public class ToolsJobsTest {
 
     @Test
     public void toyBoxShowsATabPerTypePlusAllAndOpensAToyDetail() {
-        ToyBoxGridActivity box = Robolectric.buildActivity(ToyBoxGridActivity.class).setup().get();
+        ToyBoxGridActivity box = TestSupport.open(ToyBoxGridActivity.class, null).get();
         ViewPager pager = (ViewPager) box.findViewById(R.id.viewPager);
         TestSupport.waitFor(() -> pager.getAdapter().getCount() == 4);
         String[] titles = { "全部", "宠物", "坐骑", "玩具" };

@@ -18,6 +18,7 @@ import com.brarofen.app.TitleBackActivity;
 import com.brarofen.dao.FavoriteDao;
 import com.brarofen.dialog.ReplyDialog;
 import com.brarofen.dialog.ReplyDialogLayout;
+import com.brarofen.global.Constant;
 import com.brarofen.global.Setting;
 import com.brarofen.logic.CommentLogic;
 import com.brarofen.models.CommentCount;
@@ -61,6 +62,11 @@ public class DetailAllActivity extends TitleBackActivity {
 		} else if (!TextUtils.isEmpty(aid)) {
 			mAid = Integer.valueOf(aid);
 			mUrl = String.format(URL, mAid, Setting.version);
+			// Opened by aid alone (a push): the item holds what is known of the article.
+			mItem = new HomeIndexItem();
+			mItem.mAid = mAid;
+			mItem.mUrl = mItem.mHtml5 = mUrl;
+			mItem.mType = Constant.HOME_INDEX_TYPES[2];
 		}
 		mWebView = new WebView(getApplicationContext());
 		setChildContent(mWebView);

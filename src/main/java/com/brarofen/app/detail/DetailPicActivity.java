@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.alibaba.fastjson.JSON;
 import com.brarofen.android.R;
 import com.brarofen.app.BaseActivity;
 import com.brarofen.dao.FavoriteDao;
@@ -317,6 +318,10 @@ public class DetailPicActivity extends BaseActivity {
 
     public void onEvent(PicDetailInfo info) {
         mInfo = info;
+        // Opened by aid alone (a push): the article's item is taken from its detail.
+        if (mItem == null) {
+            mItem = JSON.parseObject(JSON.toJSONString(info), HomeIndexItem.class);
+        }
         if (mAdapter != null) {
             // This runs first so getCount moves from 0 to pictures + 1 and the pager builds its
             // pages. The null check covers an event arriving before the adapter exists.

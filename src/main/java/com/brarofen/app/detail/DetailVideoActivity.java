@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hb.views.PinnedSectionListView;
+import com.alibaba.fastjson.JSON;
 import com.brarofen.android.R;
 import com.brarofen.app.TitleBackActivity;
 import com.brarofen.dao.FavoriteDao;
@@ -194,6 +195,10 @@ public class DetailVideoActivity extends TitleBackActivity implements
 	 */
 	public void onEvent(VideoDetailInfo info) {
 		mInfo = info;
+		// Opened by aid alone (a push): the article's item is taken from its detail.
+		if (mItem == null) {
+			mItem = JSON.parseObject(JSON.toJSONString(info), HomeIndexItem.class);
+		}
 		if (mWebView == null) {
 			mWebView = new LightningView(this, info.mVideoInfo[0].mVideo);
 			mVideoView.setWebView(mWebView);

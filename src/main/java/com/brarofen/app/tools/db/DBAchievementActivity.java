@@ -15,6 +15,7 @@ import com.brarofen.utils.EventBusListContainer;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.List;
 
 import zrc.widget.SimpleFooter;
@@ -142,6 +143,11 @@ public class DBAchievementActivity extends TitleBaseWhiteActivity {
 		mListView.setRefreshSuccess(getResources().getString(
 				R.string.list_success));
 		mListView.startLoadMore();
+	}
+
+	/** A category of one achievement: its first page comes from the cache as that one item. */
+	public void onEvent(DBCategoryItem result) {
+		onEvent(Collections.singletonList(result));
 	}
 
 	public void onEvent(EventBusListContainer<DBCategoryItem> indexItems) {
