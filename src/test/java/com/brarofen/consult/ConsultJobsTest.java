@@ -256,7 +256,7 @@ public class ConsultJobsTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 12 && !list.isLoadingMore());
         assertTrue(tabs.mHottest.isSelected());
         assertEquals("老玩家专栏：聊聊装备（2）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
-        loadUntil(list, 22);
+        loadUntil(list, 23); // all 21: no page (carrying the author's count) is still on its way
 
         int likes = Integer.parseInt(header.mLike.getText().toString().replace("赞 ", ""));
         header.mLike.performClick();
