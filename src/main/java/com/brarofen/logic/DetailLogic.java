@@ -9,6 +9,7 @@ import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
 import com.brarofen.models.CommentLikeResult;
 import com.brarofen.models.PicDetailInfo;
+import com.brarofen.models.SpecialAuthorInfo;
 import com.brarofen.models.SpecialDetailResult;
 import com.brarofen.models.SpecialDetailResult.ArticleItem;
 import com.brarofen.models.VideoDetailInfo;
@@ -36,12 +37,27 @@ public class DetailLogic {
     // 缓存作者的专题列表
     public static Map<String, PageCache<ArticleItem>> mAuthorArticlesPaperCache;
 
+    // 缓存作者最近一次返回的信息（头部）
+    public static Map<Integer, SpecialAuthorInfo> mAuthorInfoCache;
+
     public static void init() {
 
         if (mAuthorArticlesPaperCache == null) {
 
             mAuthorArticlesPaperCache = new HashMap<String, PageCache<ArticleItem>>();
         }
+        if (mAuthorInfoCache == null) {
+
+            mAuthorInfoCache = new HashMap<Integer, SpecialAuthorInfo>();
+        }
+    }
+
+    /**
+     * 获取作者信息缓存，没有时为null
+     */
+    public static SpecialAuthorInfo getAuthorInfoCache(int authorId) {
+
+        return mAuthorInfoCache.get(authorId);
     }
 
     /**
@@ -178,7 +194,7 @@ public class DetailLogic {
      *
      * @param type : 0代表最新文章、1代表热门文章
      */
-    public static void getAuthorSpecialItemsResult(final EventBus bus, int authorId, int type) {
+    public static void getAuthorSpecialItemsResult(final EventBus bus, final int authorId, int type) {
 
         final String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
         PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
@@ -202,7 +218,9 @@ public class DetailLogic {
             public void putCache(PageCache<ArticleItem> pageCache, Object data) {
 
                 SpecialDetailResult specialDetailResult = (SpecialDetailResult) data;
-                bus.post(specialDetailResult.getAuthorInfo());
+                SpecialAuthorInfo authorInfo = specialDetailResult.getAuthorInfo();
+                mAuthorInfoCache.put(authorId, authorInfo);
+                bus.post(authorInfo);
                 List<ArticleItem> listCache = new ArrayList<ArticleItem>(specialDetailResult.mArticles.length);
                 for (ArticleItem articleItem : specialDetailResult.mArticles) {
 
@@ -254,7 +272,7 @@ public class DetailLogic {
      *
      * @param type     :{@link #ORDER_TYPE_HOTTEST}、{@link #ORDER_TYPE_LASTEST}
      */
-    public static void getMoreAuthorSpecialItemsResult(final EventBus bus, int authorId, int type) {
+    public static void getMoreAuthorSpecialItemsResult(final EventBus bus, final int authorId, int type) {
 
         final String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
         PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
@@ -282,7 +300,9 @@ public class DetailLogic {
             public void putCache(PageCache<ArticleItem> pageCache, Object data) {
 
                 SpecialDetailResult specialDetailResult = (SpecialDetailResult) data;
-                bus.post(specialDetailResult.getAuthorInfo());
+                SpecialAuthorInfo authorInfo = specialDetailResult.getAuthorInfo();
+                mAuthorInfoCache.put(authorId, authorInfo);
+                bus.post(authorInfo);
 
                 if (specialDetailResult.mArticles == null) {
 

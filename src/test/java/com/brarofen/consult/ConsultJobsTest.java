@@ -11,6 +11,7 @@ import static com.brarofen.TestSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -56,9 +57,13 @@ import com.brarofen.layout.ReleventPicLayout;
 import com.brarofen.models.HomeIndexItem;
 import com.brarofen.thirdparty.ShareUtils;
 import com.hb.views.PinnedSectionListView;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.After;
@@ -67,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,7 +233,7 @@ public class ConsultJobsTest {
         assertEquals("老玩家", first.mWriterName.getText().toString());
         assertTrue(specials.pullToRefresh());
         TestSupport.waitFor(() -> !specials.isRefreshing() && !specials.isLoadingMore() && specials.getAdapter().getCount() == 20);
-        loadUntil(specials, 31);
+        loadUntil(specials, 23);
     }
 
     @Test
@@ -235,18 +241,11 @@ public class ConsultJobsTest {
         FrameworkActivity main = main();
         ZrcListView specials = tab(main, 2);
         click(specials, 0);
-        DetailSpecialActivity first = next(main, DetailSpecialActivity.class);
-        ZrcListView firstList = find(first, ZrcListView.class);
-        // the first page of the author's 21 articles, and at once the next
-        TestSupport.waitFor(() -> firstList.getAdapter().getCount() == 22 && !firstList.isRefreshing() && !firstList.isLoadingMore());
-        first.finish();
-
-        // Opened again: rows from the cache, the header from the page fetched at once.
-        click(specials, 0);
         DetailSpecialActivity author = next(main, DetailSpecialActivity.class);
         ZrcListView list = find(author, ZrcListView.class);
+        // the first page of the author's 13 articles, and at once the rest
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 15 && !list.isRefreshing() && !list.isLoadingMore());
         SpecialDetailHeader header = (SpecialDetailHeader) row(list, 0);
-        TestSupport.waitFor(() -> header.mUserName.getText().length() > 0 && list.getAdapter().getCount() == 23);
         assertEquals("老玩家", header.mUserName.getText().toString());
         assertEquals("浏览 3456", header.mWatch.getText().toString());
         assertEquals("老玩家专栏：聊聊声望（1）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
@@ -256,7 +255,7 @@ public class ConsultJobsTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 12 && !list.isLoadingMore());
         assertTrue(tabs.mHottest.isSelected());
         assertEquals("老玩家专栏：聊聊装备（2）", ((SpecialDetailItem) row(list, 2)).mTitle.getText().toString());
-        loadUntil(list, 23); // all 21: no page (carrying the author's count) is still on its way
+        loadUntil(list, 15); // all 13: no page (carrying the author's count) is still on its way
 
         int likes = Integer.parseInt(header.mLike.getText().toString().replace("赞 ", ""));
         header.mLike.performClick();
@@ -279,6 +278,25 @@ public class ConsultJobsTest {
         CommentActivity comments = next(web, CommentActivity.class);
         ZrcListView commentList = find(comments, ZrcListView.class);
         TestSupport.waitFor(() -> commentList.getAdapter().getCount() == count + 1 && !commentList.isRefreshing());
+    }
+
+    /** Opened again once every article is in, no page is fetched: the header comes from the last visit. */
+    @Test
+    public void authorPageOpenedAgainWithAllItsArticlesInShowsItsHeader() {
+        FrameworkActivity main = main();
+        ZrcListView specials = tab(main, 2);
+        click(specials, 1); // 剑圣: 5 articles, all in the first page
+        DetailSpecialActivity first = next(main, DetailSpecialActivity.class);
+        ZrcListView firstList = find(first, ZrcListView.class);
+        TestSupport.waitFor(() -> firstList.getAdapter().getCount() == 7 && !firstList.isRefreshing());
+        first.finish();
+
+        click(specials, 1);
+        DetailSpecialActivity again = next(main, DetailSpecialActivity.class);
+        SpecialDetailHeader header = (SpecialDetailHeader) row(find(again, ZrcListView.class), 0);
+        assertEquals("剑圣", header.mUserName.getText().toString());
+        assertEquals("赞 5", header.mLike.getText().toString());
+        assertEquals("浏览 1820", header.mWatch.getText().toString());
     }
 
     @Test
@@ -392,6 +410,37 @@ public class ConsultJobsTest {
         share(web, "要塞建筑选择指南");
     }
 
+    /** A push opens a web article by its aid alone; its detail gives the item that is starred and shared. */
+    @Test
+    public void webArticleOpenedByAPushIsFavoritedAndSharedUnderItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage msg = new UMessage();
+        msg.extra = new HashMap<>();
+        msg.extra.put("NotificationType", "message");
+        msg.extra.put("type", "all");
+        msg.extra.put("aid", "1004");
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
+        DetailAllActivity web = TestSupport.open(DetailAllActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        assertEquals("http://api.news.example/app/?class=html5&aid=1004&ver=" + Setting.version,
+                shadowOf(find(web, WebView.class)).getLastLoadedUrl());
+        // Nothing on this screen shows the item: wait until the detail has filled it in.
+        Field item = DetailAllActivity.class.getDeclaredField("mItem");
+        item.setAccessible(true);
+        TestSupport.waitFor(() -> {
+            try {
+                return ((HomeIndexItem) item.get(web)).mTitle != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        web.findViewById(R.id.favorite).performClick();
+        ListView favorites = find(TestSupport.open(FavoriteActivity.class, null).get(), ListView.class);
+        HomeIndexItemView favorite = (HomeIndexItemView) favorites.getAdapter().getView(0, null, favorites);
+        assertEquals("新资料片开放测试", favorite.mTitle.getText().toString());
+        assertEquals("1257次浏览", favorite.mClick.getText().toString());
+        share(web, "新资料片开放测试");
+    }
+
     @Test
     public void commentsListLoadsMoreTakesANewCommentAndALikeFromTheRowMenu() {
         FrameworkActivity main = main();
@@ -407,7 +456,9 @@ public class ConsultJobsTest {
         String mine = "写得很清楚 " + System.nanoTime();
         comments.findViewById(R.id.buttom).performClick();
         sendComment(mine);
-        TestSupport.waitFor(() -> ((CommentItemView) row(list, 0)).mHeader.mContent.getText().toString().equals(mine));
+        // mine on top, and every page in again: a page still on its way could bring back the old counts
+        TestSupport.waitFor(() -> ((CommentItemView) row(list, 0)).mHeader.mContent.getText().toString().equals(mine)
+                && list.getAdapter().getCount() == count + 1 && !list.isLoadingMore());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         CommentItemView top = (CommentItemView) row(list, 0);

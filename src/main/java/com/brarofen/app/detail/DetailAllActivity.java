@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.brarofen.android.R;
 import com.brarofen.app.TitleBackActivity;
 import com.brarofen.dao.FavoriteDao;
@@ -21,8 +22,10 @@ import com.brarofen.dialog.ReplyDialogLayout;
 import com.brarofen.global.Constant;
 import com.brarofen.global.Setting;
 import com.brarofen.logic.CommentLogic;
+import com.brarofen.logic.DetailLogic;
 import com.brarofen.models.CommentCount;
 import com.brarofen.models.HomeIndexItem;
+import com.brarofen.models.PicDetailInfo;
 import com.brarofen.models.SendCommentResult;
 import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.thirdparty.ShareObject;
@@ -62,7 +65,8 @@ public class DetailAllActivity extends TitleBackActivity {
 		} else if (!TextUtils.isEmpty(aid)) {
 			mAid = Integer.valueOf(aid);
 			mUrl = String.format(URL, mAid, Setting.version);
-			// Opened by aid alone (a push): the item holds what is known of the article.
+			// Opened by aid alone (a push): the item holds what is known of the article until its
+			// detail fills it in (onEvent(PicDetailInfo)).
 			mItem = new HomeIndexItem();
 			mItem.mAid = mAid;
 			mItem.mUrl = mItem.mHtml5 = mUrl;
@@ -77,6 +81,9 @@ public class DetailAllActivity extends TitleBackActivity {
 		// With neither extra, mAid stays 0 and no count is requested.
 		if (mAid > 0) {
 			CommentLogic.getCommentCount(mBus, mAid);
+			if (getIntent().getParcelableExtra("BUNDLE_ITEM") == null) {
+				DetailLogic.getPicDetailInfo(mBus, mAid);
+			}
 		}
 		mCommentCount.setOnClickListener(mCommentOnClickListener);
 		mFavorite.setOnClickListener(mFavoriteOnClickListener);
@@ -99,6 +106,14 @@ public class DetailAllActivity extends TitleBackActivity {
 		} else {
 			Toast.makeText(this, R.string.sending_comment_error, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * Only requested when opened by aid alone. The article's item (title, description, views,
+	 * picture, date) is taken from its detail; the page already loading keeps its aid-only URL.
+	 */
+	public void onEvent(PicDetailInfo info) {
+		mItem = JSON.parseObject(JSON.toJSONString(info), HomeIndexItem.class);
 	}
 
 	public void onEvent(CommentCount mCount) {

@@ -96,10 +96,11 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
                 TYPE_LAST);
         mHostestItems = DetailLogic.getAuthorSpecialItemsCache(mAuthorId,
                 TYPE_HOT);
-        // Only the cached latest list decides the start. Cached rows are shown at once and the
-        // next page is fetched; otherwise the first page is requested and the refresh spinner
-        // shown.
+        // Only the cached latest list decides the start. Cached rows and the last author info are
+        // shown at once and the next page is fetched; otherwise the first page is requested and
+        // the refresh spinner shown.
         if (mLastestItems != null && mLastestItems.size() != 0) {
+            mInfo = DetailLogic.getAuthorInfoCache(mAuthorId);
             mAdapter.notifyDataSetChanged();
             mListView.startLoadMore();
         } else {
