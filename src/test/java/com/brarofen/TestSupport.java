@@ -13,12 +13,17 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.brarofen.stubserver.Backend;
+import com.brarofen.task.LifoAsyncTask;
+import com.brarofen.utils.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: the replacement backend and waiting for the app's background work. */
@@ -90,6 +95,7 @@ public final class TestSupport {
      * take the app's shared events, broadcasts and caches in the next test.
      */
     public static void closeAll() {
+        settle();
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -98,6 +104,30 @@ public final class TestSupport {
             }
         }
         opened.clear();
+    }
+
+    /**
+     * Waits until no request or reply parse of the app runs, on two polls in a row, so that none
+     * lands in the shared caches during the next test.
+     */
+    private static void settle() {
+        try {
+            Field client = HttpUtils.class.getDeclaredField("client");
+            Field parser = LifoAsyncTask.class.getDeclaredField("EXECUTOR");
+            client.setAccessible(true);
+            parser.setAccessible(true);
+            ThreadPoolExecutor http = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+            ThreadPoolExecutor parse = (ThreadPoolExecutor) parser.get(null);
+            int[] quiet = { 0 };
+            waitFor(() -> {
+                boolean idle = http.getActiveCount() == 0 && http.getQueue().isEmpty()
+                        && parse.getActiveCount() == 0 && parse.getQueue().isEmpty();
+                quiet[0] = idle ? quiet[0] + 1 : 0;
+                return quiet[0] >= 2;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity that {@code from} started last (asserting its class), created as the system would. */
