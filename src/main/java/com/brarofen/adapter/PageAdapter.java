@@ -203,13 +203,16 @@ public abstract class PageAdapter<T> extends BaseAdapter {
 					return LIST_ITEM_TYPE_NORMAL;
 				}
 			}
-			// Only the last row of a partly loaded list becomes a status row. STATE_LOADING and
-			// STATE_NONE leave that row as a normal row.
-			if (mMax > mCount) {
+			// Only the last row of a partly loaded list, or the row that getCount adds after the
+			// data while loading or after an error, becomes a status row. STATE_NONE leaves that
+			// row as a normal row.
+			if (mMax > mCount || mState != AdapterState.STATE_NORMAL) {
 				if (position == count - 1) {
 					switch (mState) {
 					case AdapterState.STATE_ERROR:
 						return LIST_ITEM_TYPE_ERROR;
+					case AdapterState.STATE_LOADING:
+						return LIST_ITEM_TYPE_LOADING;
 					case AdapterState.STATE_NORMAL:
 						if (isMoreItemShow) {
 							return LIST_ITEM_TYPE_LOADING;

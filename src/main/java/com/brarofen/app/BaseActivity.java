@@ -27,7 +27,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private static final boolean DEBUG = false;
 
 	// 101 means no progress dialog is pending
-	private static int mProgressDialogId = 101;
+	private int mProgressDialogId = 101;
 	private Dialog mProgressDialog;
 	private DialogInterface.OnCancelListener mCancelListener;
 
@@ -161,8 +161,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected void showProgressDialog(int id) {
 		mProgressDialog = onCreateProgressDialog(id);
 		if (mProgressDialog != null) {
-			// The id is static, so every BaseActivity shares it. It is recorded only when a
-			// subclass actually built a dialog.
+			// Each activity keeps its own id. It is recorded only when a subclass actually built a
+			// dialog.
 			mProgressDialogId = id;
 			mProgressDialog.show();
 		}
@@ -237,12 +237,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	private void dismissProgressDialog(boolean saveId) {
+		if (!saveId) {
+			// An explicit dismiss clears the id, so the dialog is not shown again on the next
+			// start, also when onStop has already closed it.
+			mProgressDialogId = 101;
+		}
 		if (mProgressDialog != null) {
-			if (!saveId) {
-				// An explicit dismiss clears the id, so the dialog is not shown again on the next
-				// start.
-				mProgressDialogId = 101;
-			}
 			// dismiss can throw IllegalArgumentException when the window is gone, and
 			// mProgressDialog then stays set.
 			try {

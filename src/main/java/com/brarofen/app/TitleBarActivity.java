@@ -28,7 +28,7 @@ public class TitleBarActivity extends BaseActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        mTitleBaseLayout = new TitleBaseLayout(getApplicationContext());
+        mTitleBaseLayout = new TitleBaseLayout(this);
         setContentView(mTitleBaseLayout);
 
         mContent = mTitleBaseLayout.mContent;

@@ -88,6 +88,7 @@ public class WelcomeActivity extends Activity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(mShowBrowserActivity);
         super.onDestroy();
     }
 

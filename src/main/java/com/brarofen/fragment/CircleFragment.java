@@ -254,6 +254,9 @@ public class CircleFragment extends BaseFragment {
 		Toast.makeText(getLonelyActivity(), R.string.sending_request_error,
 				Toast.LENGTH_SHORT).show();
 		dismissProgressDialog();
+		// A failed request ends whichever indicator, refresh or load-more, is running.
+		mListView.setLoadMoreSuccess();
+		mListView.setRefreshFail(getResources().getString(R.string.list_error));
 	}
 
 	/**
@@ -333,7 +336,15 @@ public class CircleFragment extends BaseFragment {
 		@Override
 		public void onItemClick(CircleBbsResult.ForumThreadItem threadItem,
 				PostItem item) {
-			showCommentDialog(threadItem, item);
+			if (AccountKeeper.isLogin(getLonelyActivity())) {
+				showCommentDialog(threadItem, item);
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(getLonelyActivity(), LoginActivity.class);
+				getLonelyActivity().startActivity(intent);
+				getLonelyActivity().overridePendingTransition(
+						R.anim.push_up_in, R.anim.alpha_out);
+			}
 		}
 	};
 

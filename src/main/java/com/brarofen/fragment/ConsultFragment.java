@@ -20,6 +20,8 @@ import com.brarofen.models.HomeIndexTitles;
 import com.brarofen.models.BraroFenHttpError;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
+
 /**
  * Tab host: one tab per entry in HomeIndexTitles plus a fixed "special" tab inserted at position
  * POS_SPECIAL. Titles come from the cache or from an event posted by HomeLogic.
@@ -70,7 +72,7 @@ public class ConsultFragment extends BaseFragment {
 
         /**
          * Sized from mHomeIndexTitles when the adapter is built, so mHomeIndexTitles must already
-         * be non-null at construction.
+         * be non-null at construction. Later titles resize it (onEvent(HomeIndexTitles)).
          */
         private BaseFragment[] mFragments = new BaseFragment[mHomeIndexTitles.mHomeIndexTitles.length + 1];
 
@@ -127,6 +129,7 @@ public class ConsultFragment extends BaseFragment {
             mViewPager.setAdapter(mAdapter);
             mTitleIndex.setViewPager(mViewPager);
         } else {
+            mAdapter.mFragments = Arrays.copyOf(mAdapter.mFragments, mAdapter.getCount());
             mAdapter.notifyDataSetChanged();
         }
     }

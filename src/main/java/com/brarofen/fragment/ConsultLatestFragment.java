@@ -319,8 +319,11 @@ public class ConsultLatestFragment extends BaseFragment {
             @Override
             public void onClick(View arg0) {
                 HomeIndexItem item = (HomeIndexItem) arg0.getTag();
-                ActionUtil.doAction(getLonelyActivity(), item.getItemType(), item);
-                getLonelyActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                // A page built before the pictures arrived (or with none) has no item to open.
+                if (item != null) {
+                    ActionUtil.doAction(getLonelyActivity(), item.getItemType(), item);
+                    getLonelyActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                }
             }
         };
 

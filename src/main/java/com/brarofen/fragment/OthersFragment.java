@@ -308,11 +308,8 @@ public class OthersFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-      // The push user is removed on this click, whether the dialog that follows is confirmed or
-      // cancelled.
+      // The push user is removed only when the dialog that follows is confirmed.
       showFragmentDialog(11);
-      // 注销之后，删除推送的用户ID
-      PushLogic.removePushUser(getLonelyActivity());
     }
   };
 
@@ -347,6 +344,8 @@ public class OthersFragment extends BaseFragment {
 
           @Override
           public void onClick(DialogInterface dialog, int which) {
+            // 注销之后，删除推送的用户ID
+            PushLogic.removePushUser(getLonelyActivity());
             // Stored account first, then the global copy, then the UI. updateAccountStatus
             // re-reads the now cleared store.
             AccountKeeper.clear(getLonelyActivity());
@@ -453,6 +452,7 @@ public class OthersFragment extends BaseFragment {
             File file = new File(getPostUrl(Setting.sUserInfo.mUserId));
             FileOutputStream out = new FileOutputStream(file);
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             // Uploads only a readable, non-empty file. The progress dialog 111 stays up until one
             // of the onEvent handlers dismisses it.
             if (file.canRead() && file.length() >= 1) {
@@ -461,7 +461,7 @@ public class OthersFragment extends BaseFragment {
                   file.getAbsolutePath());
             }
           } catch (Exception e) {
-
+            Toast.makeText(getLonelyActivity(), R.string.uploading_error, Toast.LENGTH_SHORT).show();
           }
         }
         break;

@@ -31,7 +31,7 @@ public class Setting {
 	public static AccountResult.UserInfo sUserInfo;
 
 	public static void initSettings(Context context) {
-		Setting.sCachePath = Setting.getCachePath();
+		Setting.sCachePath = Setting.getCachePath(context);
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			Setting.hasExternalStorage = true;
@@ -102,8 +102,8 @@ public class Setting {
 		return PreferenceUtils.getStringPref(context, "last_version", null);
 	}
 
-	public static String getCachePath() {
-		return Environment.getDataDirectory().getPath() + "/BraroFen/";
+	public static String getCachePath(Context context) {
+		return context.getCacheDir().getPath() + "/BraroFen/";
 	}
 
 	public static String getBrarofenPath() {

@@ -68,9 +68,9 @@ public class CommentFloor extends ManualViewGroup {
 		mFloorNumWidth = mFloorNum.getMeasuredWidth();
 		mFloorNumHeight = mFloorNum.getMeasuredHeight();
 
-		mNameWidth = mViewWidth - 2 * mPadding;
-		// AT_MOST caps the name at the padded width, and reading the width back lets its rect fit
-		// shorter text.
+		mNameWidth = mViewWidth - 3 * mPadding - mFloorNumWidth;
+		// AT_MOST caps the name at the padded width left of the floor number, and reading the width
+		// back lets its rect fit shorter text.
 		mName.measure(
 				MeasureSpec.makeMeasureSpec(mNameWidth,
 						MeasureSpec.AT_MOST),

@@ -83,9 +83,10 @@ public class CommentHeader extends ManualViewGroup {
 		mGoodCountWidth = mGoodCount.getMeasuredWidth();
 		mGoodCountHeight = mGoodCount.getMeasuredHeight();
 
-		// Name width leaves four paddings out of the view width. EXACTLY makes its height reflect
-		// wrapping at that width.
-		mNameWidth = mViewWidth - 4 * mPadding;
+		// Name width leaves four paddings, the avatar and the good count out of the view width, so
+		// it ends one padding before the good count. EXACTLY makes its height reflect wrapping at
+		// that width.
+		mNameWidth = mViewWidth - 4 * mPadding - mHeaderWidth - mGoodCountWidth;
 		mName.measure(MeasureSpec.makeMeasureSpec(mNameWidth,
 				MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
 				LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));

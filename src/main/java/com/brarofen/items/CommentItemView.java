@@ -85,8 +85,8 @@ public class CommentItemView extends ManualViewGroup {
         // Cleared on every pass so index i always holds the height of floor i.
         mFloorsHeights.clear();
         // Example: screen 700, padding 10. Floors are 580 wide (700*6/7 - 20) with their left edge
-        // at 110. The background starts at 100 with the same width. Dividers are 540 wide,
-        // starting at 120.
+        // at 110. The background starts at 100 and is 600 wide, one padding wider on each side.
+        // Dividers are 540 wide, starting at 120.
         mFloorsWidth = mHeaderWidth*6/7 - mPadding*2;
         for (int i = 0; i < mFloorNum; i++) {
             mFloors.get(i).measure(MeasureSpec.makeMeasureSpec(mFloorsWidth, MeasureSpec.EXACTLY),
@@ -103,7 +103,7 @@ public class CommentItemView extends ManualViewGroup {
                     MeasureSpec.makeMeasureSpec(mScreenHeight, MeasureSpec.AT_MOST));
             mDivideHeight = mDivides.get(0).getMeasuredHeight();
         }
-        mUserCommentBgWidth = mFloorsWidth;
+        mUserCommentBgWidth = mFloorsWidth + mPadding*2;
         int tmp = 0;
         for (int i = 0; i < mFloorsHeights.size(); i++) {
             tmp += mFloorsHeights.get(i);
@@ -263,7 +263,8 @@ public class CommentItemView extends ManualViewGroup {
             for (int j = 0; j < i; j++) {
                 tmp += mFloorsHeights.get(j);
             }
-            mFloorsRect.get(i).top = mHeaderRect.bottom + mPadding + tmp + mDivideHeight;
+            // Floor i sits below the i floors and i dividers above it.
+            mFloorsRect.get(i).top = mHeaderRect.bottom + mPadding + tmp + i * mDivideHeight;
             mFloorsRect.get(i).bottom = mFloorsRect.get(i).top + mFloorsHeights.get(i);
         }
         

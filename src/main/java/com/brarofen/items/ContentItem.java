@@ -55,8 +55,8 @@ public class ContentItem extends ManualViewGroup {
         mContent.measure(MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
         mContentHeight = mContent.getMeasuredHeight();
-        // Row height follows the content alone; the title height is not counted.
-        mViewHeight = mContentHeight;
+        // Row height follows the taller of title and content.
+        mViewHeight = Math.max(mTitleHeight, mContentHeight);
     }
     
     @Override
@@ -85,8 +85,8 @@ public class ContentItem extends ManualViewGroup {
         mTitleRect.top = 0;
         mTitleRect.bottom = mTitleRect.top + mTitleHeight;
         
-        // Content starts at the title's right edge.
-        mContentRect.left = mTitleRect.right;
+        // Content starts one padding right of the title.
+        mContentRect.left = mTitleRect.right + mPadding;
         mContentRect.right = mContentRect.left + mContentWidth;
         mContentRect.top = 0;
         mContentRect.bottom = mContentRect.top + mContentHeight;

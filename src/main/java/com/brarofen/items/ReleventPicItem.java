@@ -80,7 +80,7 @@ public class ReleventPicItem extends ManualViewGroup {
 		mImg.measure(MeasureSpec.makeMeasureSpec(mImgWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mImgHeight, MeasureSpec.EXACTLY));
 		mTitle.measure(MeasureSpec.makeMeasureSpec(mTitleWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mTitleHeight, MeasureSpec.EXACTLY));
 		
-		setMeasuredDimension(mImgWidth, mViewHeight);
+		setMeasuredDimension(mViewWidth, mViewHeight);
 	}
 
 	@Override

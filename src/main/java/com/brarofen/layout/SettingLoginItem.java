@@ -88,9 +88,10 @@ public class SettingLoginItem extends ManualViewGroup {
 		mButtomDivideHeight = mTopDivideHeight;
 
 		/* NAME TEXTVIEW */
-		mTxtWidth = mViewWidth - 5 * mPadding;
-		// The text width is the view width less five paddings (1080 - 5 * 20 = 980). Its height is
-		// measured at that exact width, so wrapped lines count.
+		mTxtWidth = mViewWidth - 5 * mPadding - mHeaderWidth;
+		// The text width is the view width less five paddings and the header (1080 - 5 * 20 - 96 =
+		// 884), so it ends one padding before the right edge. Its height is measured at that exact
+		// width, so wrapped lines count.
 		final int nameWMS = MeasureSpec.makeMeasureSpec(mTxtWidth,
 				MeasureSpec.EXACTLY);
 		final int nameHMS = MeasureSpec.makeMeasureSpec(

@@ -132,10 +132,9 @@ public class SettingTxtItem extends ManualViewGroup {
 		
 		mTextRect.left = 0;
 		mTextRect.right = mTextRect.left + mTextWidth;
-		// The text top is measured from the view's top edge, not from below the divider. The
-		// divider's thickness therefore lands under the text: 24 above and 25 below in the
-		// example.
-		mTextRect.top = mTopDivideRect.top + mPadding;
+		// The text starts one padding below the top divider, so it has 24 above and 24 below in
+		// the example.
+		mTextRect.top = mTopDivideRect.bottom + mPadding;
 		mTextRect.bottom = mTextRect.top + mTextHeight;
 		
 		mButtomDivideRect.left = 0;

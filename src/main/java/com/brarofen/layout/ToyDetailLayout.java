@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.brarofen.android.R;
 import com.brarofen.models.ToyDetailItem;
+import com.brarofen.task.LifoAsyncTask;
 import com.brarofen.utils.ColorUtils;
 import com.brarofen.utils.ImageUtils;
 import com.brarofen.view.ManualViewGroup;
@@ -285,6 +287,13 @@ public class ToyDetailLayout extends ManualViewGroup {
 				MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mGetHeight = mGet.getMeasuredHeight();
+		// Zeroed like the rows above: an empty get text hides both get views.
+		if ( !mGetTitle.isShown() ) {
+			mGetTitleHeight = 0;
+		}
+		if ( !mGet.isShown() ) {
+			mGetHeight = 0;
+		}
 		
 		// The panel, plus mPadding above it and mPadding between it and the get title, plus both
 		// get rows.
@@ -390,8 +399,20 @@ public class ToyDetailLayout extends ManualViewGroup {
 			mGetTitle.setVisibility(View.VISIBLE);
 			mGet.setVisibility(View.VISIBLE);
 			// Images referenced in the HTML are fetched through mImageGetter while the text is
-			// parsed, so this call blocks until each download finishes.
-			mGet.setText(Html.fromHtml(beastDetail.mGet, mImageGetter, null));
+			// parsed, which the main thread may not do, so the parse runs on a task and the text is
+			// set when every download has finished.
+			new LifoAsyncTask<String, Void, Spanned>() {
+				@Override
+				protected Spanned doInBackground(String... html) {
+					return Html.fromHtml(html[0], mImageGetter, null);
+				}
+
+				@Override
+				protected void onPostExecute(Spanned text) {
+					mGet.setText(text);
+					reMeasure();
+				}
+			}.execute(beastDetail.mGet);
 		}
 		reMeasure();
 	}
@@ -402,8 +423,9 @@ public class ToyDetailLayout extends ManualViewGroup {
 		public Drawable getDrawable(String source) {
 			// Any network, stream or decode exception leaves this value to be returned.
 			Drawable d = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				HttpResponse resp = (new DefaultHttpClient()).execute(new HttpGet(source));
+				HttpResponse resp = client.execute(new HttpGet(source));
 				InputStream content = resp.getEntity().getContent();
 				
 				Bitmap bm = BitmapFactory.decodeStream(content);
@@ -415,6 +437,9 @@ public class ToyDetailLayout extends ManualViewGroup {
 				d.setBounds(0, 0, bm.getWidth(), bm.getHeight());
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Closes the response stream and the connection.
+				client.getConnectionManager().shutdown();
 			}
 			return d;
 		}

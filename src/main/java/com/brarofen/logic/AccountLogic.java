@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.global.Setting;
 import com.brarofen.models.AccountExistResult;
 import com.brarofen.models.AccountResult;
+import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.models.UploadHeaderResult;
 import com.brarofen.thirdparty.QQAuthInfo;
 import com.brarofen.utils.HttpUtils;
@@ -89,8 +90,13 @@ public class AccountLogic {
 			params.add("token", HttpUtils.getToken(Setting.sUserInfo.mUserId,
 					Setting.sUserInfo.mUserName));
 			params.add("uid", Setting.sUserInfo.mUserId);
-			InputStream is = new ByteArrayInputStream(getBytes(flie
-					.getAbsolutePath()));
+			byte[] data = getBytes(flie.getAbsolutePath());
+			if (data == null) {
+				// An unreadable file fails the same way as a failed upload.
+				bus.post(new BraroFenHttpError());
+				return;
+			}
+			InputStream is = new ByteArrayInputStream(data);
 			params.put("file_data", is, flie.getName());
 			HttpUtils.doHttpPost(bus, "http://bbs.gamesite.example/plugin.php",
 					params, UploadHeaderResult.class, null);
@@ -99,22 +105,29 @@ public class AccountLogic {
 
 	private static byte[] getBytes(String filePath) {
 		byte[] buffer = null;
+		FileInputStream fis = null;
 		try {
 			File file = new File(filePath);
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
 			while ((n = fis.read(b)) != -1) {
 				bos.write(b, 0, n);
 			}
-			fis.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return buffer;
 	}

@@ -10,6 +10,7 @@ import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
 import com.brarofen.global.Setting;
+import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.models.CircleBbsResult;
 import com.brarofen.models.CircleBbsResult.ForumThreadItem;
 import com.brarofen.models.CircleDetailResult;
@@ -527,8 +528,13 @@ public class CircleLogic {
 					HttpUtils.getToken(Setting.sUserInfo.mUserId,
 							Setting.sUserInfo.mUserName));
 			params.add("uid", Setting.sUserInfo.mUserId);
-			InputStream is = new ByteArrayInputStream(getBytes(flie
-					.getAbsolutePath()));
+			byte[] data = getBytes(flie.getAbsolutePath());
+			if (data == null) {
+				// An unreadable file fails like an upload that did not go through.
+				bus.post(new BraroFenHttpError());
+				return;
+			}
+			InputStream is = new ByteArrayInputStream(data);
 			params.put("file_data", is, flie.getName());
 
 			Bundle bundle = new Bundle();
@@ -540,22 +546,29 @@ public class CircleLogic {
 
 	private static byte[] getBytes(String filePath) {
 		byte[] buffer = null;
+		FileInputStream fis = null;
 		try {
 			File file = new File(filePath);
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
 			while ((n = fis.read(b)) != -1) {
 				bos.write(b, 0, n);
 			}
-			fis.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return buffer;
 	}

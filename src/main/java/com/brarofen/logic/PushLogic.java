@@ -30,7 +30,7 @@ public class PushLogic {
      * 移除push推送alias
      */
     public static void removePushUser(Context context) {
-        // No login check: removal uses whatever readUid returns at that moment.
+        // No login check: removal uses the uid stored at the time of this call.
         RemoveUserToPushTask task = new RemoveUserToPushTask(context);
         task.execute();
     }
@@ -59,15 +59,17 @@ public class PushLogic {
     private static class RemoveUserToPushTask extends LifoAsyncTask<Void, Void, Void> {
 
         private Context mContext;
+        private String mUid;
 
         public RemoveUserToPushTask(Context context) {
             mContext = context;
+            mUid = AccountKeeper.readUid(context);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                PushAgent.getInstance(mContext).removeAlias(AccountKeeper.readUid(mContext), ALIAS_TAG);
+                PushAgent.getInstance(mContext).removeAlias(mUid, ALIAS_TAG);
             } catch (com.umeng.message.proguard.I.e e) {
             } catch (JSONException e) {
             }

@@ -90,8 +90,8 @@ public class VideoDetailInfo implements Parcelable {
         mPubDate = in.readString();
         mType = in.readString();
         // The arrays come in the order they were written, relevant before video info.
-        ParcelUtils.createTypedArray(in, HomeIndexItem.CREATOR);
-        ParcelUtils.createTypedArray(in, VideoInfo.CREATOR);
+        mRelevant = ParcelUtils.createTypedArray(in, HomeIndexItem.CREATOR);
+        mVideoInfo = ParcelUtils.createTypedArray(in, VideoInfo.CREATOR);
     }
 
     /**

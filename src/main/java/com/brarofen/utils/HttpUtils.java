@@ -212,7 +212,7 @@ public class HttpUtils {
 	}
 	
 	public static <T> void doJsonHttpGet(int type, String url, final Class<T> clazz, final CacheOperation cacheOperation, Bundle bundle) {
-		doJsonHttpGet(null, -1, url, null, clazz, cacheOperation, bundle);
+		doJsonHttpGet(null, type, url, null, clazz, cacheOperation, bundle);
 	}
 	
 	public static <T> void doJsonHttpGet(int type, String url, RequestParams params, final Class<T> clazz, final CacheOperation cacheOperation) {
@@ -220,7 +220,7 @@ public class HttpUtils {
 	}
 	
 	public static <T> void doJsonHttpGet(int type, String url, final Class<T> clazz, final CacheOperation cacheOperation) {
-		doJsonHttpGet(null, -1, url, null, clazz, cacheOperation, null);
+		doJsonHttpGet(null, type, url, null, clazz, cacheOperation, null);
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public class HttpUtils {
 	}
 	
 	public static <T, K> void doJsonHttpGet(int type, String url, final Class<T> clazz, final PageCacheOperation<K> cacheOperation, final PageCache<K> cache, Bundle bundle) {
-		doJsonHttpGet(null, -1, url, null, clazz, cacheOperation, cache, bundle);
+		doJsonHttpGet(null, type, url, null, clazz, cacheOperation, cache, bundle);
 	}
 	
 	public static <T, K> void doJsonHttpGet(int type, String url, RequestParams params, final Class<T> clazz, final PageCacheOperation<K> cacheOperation, final PageCache<K> cache) {
@@ -319,7 +319,7 @@ public class HttpUtils {
 	}
 	
 	public static <T, K> void doJsonHttpGet(int type, String url, final Class<T> clazz, final PageCacheOperation<K> cacheOperation, final PageCache<K> cache) {
-		doJsonHttpGet(null, -1, url, null, clazz, cacheOperation, cache, null);
+		doJsonHttpGet(null, type, url, null, clazz, cacheOperation, cache, null);
 	}
 	
 	public static <T> void doJsonHttpGet(int type, String url, RequestParams params, final Class<T> clazz) {
@@ -414,7 +414,7 @@ public class HttpUtils {
 				}
 			}
 			catch(Exception e) {
-				Log.e("e", e.getMessage());
+				Log.e("e", String.valueOf(e.getMessage()));
 			}
 
 			

@@ -60,10 +60,14 @@ public class NetWorkUtils {
 		boolean bRet = false;
 		try {
 			TelephonyManager teleManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			ConnectivityManager connectManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mobileNetworkInfo = connectManager
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			
-			if(teleManager != null) {
-				// Only the network type is read, not whether it is connected. CDMA, GPRS and EDGE
-				// count as not 3G, and every other type, including unknown, returns true.
+			if(teleManager != null && mobileNetworkInfo != null && mobileNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
+				// Only a connected mobile network counts. CDMA, GPRS and EDGE count as not 3G, and
+				// every other type, including unknown, returns true.
 				int networkType = teleManager.getNetworkType();
 				
 				switch(networkType) {

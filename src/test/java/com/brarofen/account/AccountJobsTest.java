@@ -300,7 +300,7 @@ public class AccountJobsTest {
         });
     }
 
-    /** Jobs 4 and 8: logout after the confirm dialog; the push alias goes. */
+    /** Jobs 4 and 8: logout only after the confirm dialog; a cancel keeps the user and the push alias, a confirm removes both. */
     @Test
     public void logOutAfterConfirm() {
         ActivityController<FrameworkActivity> c = main();
@@ -310,6 +310,16 @@ public class AccountJobsTest {
         me(c.get()).mLogoutItem.performClick();
         idle();
         DialogFragment confirm = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialog_11");
+        ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertForumHeaderShows(c.get(), "瓦里安");
+        assertEquals("1005", alias());
+        dock(c.get()).mDockBar.mOthersItem.performClick();
+        idle();
+
+        me(c.get()).mLogoutItem.performClick();
+        idle();
+        confirm = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialog_11");
         assertEquals(str(R.string.logout_confirm), text(confirm.getDialog().findViewById(android.R.id.message)));
         ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

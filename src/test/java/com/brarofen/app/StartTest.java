@@ -1,6 +1,7 @@
 package com.brarofen.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,11 @@ import static com.brarofen.TestSupport.next;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -19,10 +24,13 @@ import android.view.ViewGroup;
 
 import com.brarofen.TestSupport;
 import com.brarofen.android.R;
+import com.brarofen.app.others.AboutActivity;
+import com.brarofen.app.tools.garrison.ServerListActivity;
 import com.brarofen.fragment.CircleFragment;
 import com.brarofen.fragment.ConsultFragment;
 import com.brarofen.fragment.OthersFragment;
 import com.brarofen.fragment.ToolsFragment;
+import com.brarofen.global.Setting;
 import com.brarofen.layout.FrameWorkLayout;
 import com.brarofen.layout.StartPageEnd;
 import com.brarofen.view.DockBarView;
@@ -35,6 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The start: launcher, splash, intro pages, main screen with its four dock tabs, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +94,8 @@ public class StartTest {
     @Test
     public void launcherReachesMainScreenWhoseDockShowsEachTabAndBackExits() throws Exception {
         FrameworkActivity main = launchToMainScreen();
+        // The splash ran its update check.
+        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
         FrameWorkLayout layout = (FrameWorkLayout)
                 ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         DockBarView dock = layout.mDockBar;
@@ -117,5 +131,40 @@ public class StartTest {
         ((AlertDialog) exit.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * A screen left while it loads keeps its progress dialog to itself: the next screen shows
+     * none, and once the load has ended the dialog does not come back on return.
+     */
+    @Test
+    public void progressDialogOfAScreenLeftWhileLoadingShowsNowhereOnceTheLoadEnds() {
+        ActivityController<ServerListActivity> servers = TestSupport.open(ServerListActivity.class, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        servers.pause().stop();
+        TestSupport.open(AboutActivity.class, null);
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        ViewPager pager = (ViewPager) servers.get().findViewById(R.id.view_pager);
+        TestSupport.waitFor(() -> pager.getAdapter() != null);
+
+        servers.restart().resume();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+    }
+
+    /** With every network gone, the app's connection flags all say so, the mobile one included. */
+    @Test
+    public void losingEveryNetworkClearsTheConnectionFlags() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(Setting.is3GConnected);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idle();
+        assertFalse(Setting.isNetConnected || Setting.isWifiConnected || Setting.is3GConnected);
     }
 }

@@ -409,6 +409,30 @@ public class CircleJobsTest {
         assertEquals(thread(110).getString("msg"), text(((MessageItem) row(msgs, 0)).mThread));
     }
 
+    /** Logs in as the given user, then goes from the forum header's own avatar to 我的消息. */
+    static ZrcListView myMessages(ZrcListView list, String name, String password) {
+        login(TestSupport.open(LoginActivity.class, null).get(), name, password);
+        TestSupport.waitFor(() -> name.equals(text(((CircleHeaderView) row(list, 0)).mName)));
+        ((CircleHeaderView) row(list, 0)).mHeader.performClick();
+        UserActivity own = next(main, UserActivity.class);
+        own.findViewById(R.id.right).performClick();
+        return find(next(own, MyMessageActivity.class), ZrcListView.class);
+    }
+
+    /** J4, my messages failing (1008) and none (1007): the refresh ends (mend: it ran on forever). */
+    @Test
+    public void j4c_myMessagesEndTheirRefreshWhenFailedOrNone() throws Exception {
+        ZrcListView list = circleTab();
+        ZrcListView failed = myMessages(list, "阿尔萨斯", "arthas123");
+        TestSupport.waitFor(() -> !failed.isRefreshing());
+        assertEquals(main.getString(R.string.sending_request_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(failed));
+
+        ZrcListView none = myMessages(list, "伊利丹", "illidan123");
+        TestSupport.waitFor(() -> !none.isRefreshing());
+        assertEquals(0, count(none));
+    }
+
     /** J5: a picture in a thread opens in the picture viewer; its title goes back. */
     @Test
     public void j5_pictureOpensInTheViewer() throws Exception {

@@ -3,6 +3,7 @@ package com.brarofen.consult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brarofen.TestSupport.find;
 import static com.brarofen.TestSupport.idle;
@@ -63,7 +64,10 @@ import com.umeng.message.entity.UMessage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.After;
@@ -410,17 +414,24 @@ public class ConsultJobsTest {
         share(web, "要塞建筑选择指南");
     }
 
-    /** A push opens a web article by its aid alone; its detail gives the item that is starred and shared. */
-    @Test
-    public void webArticleOpenedByAPushIsFavoritedAndSharedUnderItsTitle() throws Exception {
+    /** The article screen a push for an article of this type and aid opens, created as the system would. */
+    private static <T extends Activity> T pushed(String type, String aid, Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
         UMessage msg = new UMessage();
         msg.extra = new HashMap<>();
         msg.extra.put("NotificationType", "message");
-        msg.extra.put("type", "all");
-        msg.extra.put("aid", "1004");
+        msg.extra.put("type", type);
+        msg.extra.put("aid", aid);
         PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
-        DetailAllActivity web = TestSupport.open(DetailAllActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return TestSupport.open(screen, intent).get();
+    }
+
+    /** A push opens a web article by its aid alone; its detail gives the item that is starred and shared. */
+    @Test
+    public void webArticleOpenedByAPushIsFavoritedAndSharedUnderItsTitle() throws Exception {
+        DetailAllActivity web = pushed("all", "1004", DetailAllActivity.class);
         assertEquals("http://api.news.example/app/?class=html5&aid=1004&ver=" + Setting.version,
                 shadowOf(find(web, WebView.class)).getLastLoadedUrl());
         // Nothing on this screen shows the item: wait until the detail has filled it in.
@@ -439,6 +450,80 @@ public class ConsultJobsTest {
         assertEquals("新资料片开放测试", favorite.mTitle.getText().toString());
         assertEquals("1257次浏览", favorite.mClick.getText().toString());
         share(web, "新资料片开放测试");
+        commentCount(web);
+        web.findViewById(R.id.comment).performClick();
+        next(web, CommentActivity.class);
+    }
+
+    /**
+     * A push opens picture and video articles by aid alone. While there is no detail (1099 is gone
+     * from the server) the star, the comments and a new comment ask to wait; with its detail in,
+     * each article is starred under its title.
+     */
+    @Test
+    public void pictureAndVideoArticlesOpenedByAPushWaitForTheirDetailToBeStarredOrCommented() {
+        String wait = RuntimeEnvironment.getApplication().getString(R.string.getting_detail_data);
+        Activity gone = null;
+        for (Class<? extends Activity> screen : Arrays.asList(DetailPicActivity.class, DetailVideoActivity.class)) {
+            gone = pushed(screen == DetailPicActivity.class ? "pic" : "video", "1099", screen);
+            Activity a = gone;
+            TestSupport.waitFor(() -> a.getString(R.string.sending_request_error)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, commentCount(a));
+            a.findViewById(R.id.favorite).performClick();
+            assertEquals(wait, ShadowToast.getTextOfLatestToast());
+            assertFalse(a.findViewById(R.id.favorite).isSelected());
+            ShadowToast.reset();
+            a.findViewById(R.id.comment).performClick();
+            assertEquals(wait, ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        ShadowToast.reset();
+        gone.findViewById(R.id.send_comment).performClick(); // the video screen
+        assertEquals(wait, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ReplyDialog);
+
+        DetailPicActivity pic = pushed("pic", "1005", DetailPicActivity.class);
+        DetailPicLayout page = find(pic, DetailPicLayout.class);
+        TestSupport.waitFor(() -> page.mPager.getAdapter().getCount() == 4);
+        pic.findViewById(R.id.favorite).performClick();
+        DetailVideoActivity video = pushed("video", "1009", DetailVideoActivity.class);
+        PinnedSectionListView related = find(video, PinnedSectionListView.class);
+        TestSupport.waitFor(() -> related.getAdapter().getCount() > 0);
+        video.findViewById(R.id.favorite).performClick();
+        ListView favorites = find(TestSupport.open(FavoriteActivity.class, null).get(), ListView.class);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < favorites.getAdapter().getCount(); i++) {
+            titles.add(((HomeIndexItemView) favorites.getAdapter().getView(i, null, favorites)).mTitle.getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("追随者任务入门", "新地图风景实拍")), titles);
+    }
+
+    /**
+     * A comment quoting two others (31 on 1005) shows them as two floors with a divider between,
+     * stacked in its background from top to bottom; the author's name ends before the good count.
+     */
+    @Test
+    public void aCommentsFloorsAndHeaderAreLaidOutInsideTheirRow() {
+        DetailPicActivity pic = pushed("pic", "1005", DetailPicActivity.class);
+        DetailPicLayout page = find(pic, DetailPicLayout.class);
+        TestSupport.waitFor(() -> page.mPager.getAdapter().getCount() == 4);
+        pic.findViewById(R.id.comment).performClick();
+        CommentActivity comments = next(pic, CommentActivity.class);
+        ZrcListView list = find(comments, ZrcListView.class);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 4 && !list.isRefreshing());
+        CommentItemView top = (CommentItemView) row(list, 0);
+        assertEquals("两位说的我都同意", top.mHeader.mContent.getText().toString());
+        View bg = top.mUserCommentBg;
+        View first = top.mFloors.get(0);
+        View divider = top.mDivides.get(0);
+        View second = top.mFloors.get(1);
+        assertTrue(first.getHeight() > 0 && divider.getHeight() > 0 && second.getHeight() > 0);
+        assertEquals(bg.getTop(), first.getTop());
+        assertEquals(first.getBottom(), divider.getTop());
+        assertEquals(divider.getBottom(), second.getTop());
+        assertEquals(bg.getBottom(), second.getBottom());
+        assertTrue(top.mHeader.mName.getRight() <= top.mHeader.mGoodCount.getLeft());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brarofen.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brarofen.TestSupport.find;
 import static com.brarofen.TestSupport.idle;
@@ -26,6 +27,7 @@ import com.brarofen.android.R;
 import com.brarofen.app.FrameworkActivity;
 import com.brarofen.app.tools.db.DBAchievementActivity;
 import com.brarofen.app.tools.db.DBStrongBuildingActivity;
+import com.brarofen.app.tools.db.DBStrongMissionActivity;
 import com.brarofen.app.tools.db.DBStrongNPCActivity;
 import com.brarofen.app.tools.db.DataBaseActivity;
 import com.brarofen.app.tools.db.DataBaseSecondActivity;
@@ -48,6 +50,7 @@ import com.brarofen.items.ToolWallPaper;
 import com.brarofen.items.ToyItemView;
 import com.brarofen.layout.FrameWorkLayout;
 import com.brarofen.layout.ToyDetailLayout;
+import com.brarofen.models.DBSecondResult.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -133,7 +136,7 @@ public class ToolsJobsTest {
         click(toolsTab(main), 1);
         DataBaseActivity home = next(main, DataBaseActivity.class);
         ZrcListView sections = content(home);
-        TestSupport.waitFor(() -> sections.getAdapter().getCount() == 3);
+        TestSupport.waitFor(() -> sections.getAdapter().getCount() == 4);
 
         // Achievements: section 0, category "综合" (23 rows, loaded 10 at a time).
         click(sections, 0);
@@ -155,7 +158,7 @@ public class ToolsJobsTest {
         click(sections, 2);
         DataBaseSecondActivity stronghold = next(home, DataBaseSecondActivity.class);
         ZrcListView kinds = content(stronghold);
-        TestSupport.waitFor(() -> kinds.getAdapter().getCount() == 3);
+        TestSupport.waitFor(() -> kinds.getAdapter().getCount() == 4);
         click(kinds, 0);
         DBStrongBuildingActivity buildings = next(stronghold, DBStrongBuildingActivity.class);
         ZrcListView bRows = content(buildings);
@@ -173,6 +176,46 @@ public class ToolsJobsTest {
         StrongNPCItemView n = (StrongNPCItemView) nRows.getAdapter().getView(22, null, nRows);
         assertEquals("奥格", n.mContents[0].mContent.getText().toString());
         assertEquals("追随者", n.mContents[8].mContent.getText().toString());
+    }
+
+    @Test
+    public void databaseRowsWithoutAScreenSayUnfinishedAndTheMissionScreenShowsItsMissions() {
+        FrameworkActivity main = TestSupport.open(FrameworkActivity.class, null).get();
+        click(toolsTab(main), 1);
+        DataBaseActivity home = next(main, DataBaseActivity.class);
+        ZrcListView sections = content(home);
+        TestSupport.waitFor(() -> sections.getAdapter().getCount() == 4);
+
+        // A fourth section's rows and the stronghold's mission and fourth rows open nothing.
+        click(sections, 3);
+        DataBaseSecondActivity mounts = next(home, DataBaseSecondActivity.class);
+        ZrcListView mountRows = content(mounts);
+        TestSupport.waitFor(() -> mountRows.getAdapter().getCount() == 2);
+        unfinished(mountRows, 0);
+        click(sections, 2);
+        DataBaseSecondActivity stronghold = next(home, DataBaseSecondActivity.class);
+        ZrcListView kinds = content(stronghold);
+        TestSupport.waitFor(() -> kinds.getAdapter().getCount() == 4);
+        unfinished(kinds, 2);
+        unfinished(kinds, 3);
+
+        // The mission screen, opened with the mission row's link, shows the missions.
+        CategoryItem mission = (CategoryItem) row(kinds, 2).getTag();
+        Intent intent = new Intent().putExtra("BUNDLE_URL", mission.mUrl).putExtra("BUNDLE_TITLE", mission.mName);
+        ZrcListView missions = content(TestSupport.open(DBStrongMissionActivity.class, intent).get());
+        TestSupport.waitFor(() -> missions.getAdapter().getCount() == 3 && !missions.isRefreshing());
+        StrongBuildingItemView m = (StrongBuildingItemView) row(missions, 0);
+        assertEquals("护送商队", m.mAllianceName.getText().toString());
+        assertEquals("10", m.mConsumption.getText().toString());
+    }
+
+    /** Clicks a row that has no screen: it says so and starts nothing. */
+    private static void unfinished(ZrcListView list, int position) {
+        int shown = ShadowToast.shownToastCount();
+        click(list, position);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("该功能尚未完成，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 
     @Test
@@ -243,6 +286,23 @@ public class ToolsJobsTest {
         TestSupport.waitFor(() -> crewList.getAdapter().getCount() == 0);
     }
 
+    @Test
+    public void taskPagesRecreatedByTheSystemStillListTheirCharactersTasks() {
+        Intent intent = new Intent().putExtra("player", "萨尔").putExtra("server", "燃烧军团");
+        ActivityController<TaskListActivity> tasks = TestSupport.open(TaskListActivity.class, intent);
+        tasks.recreate();
+        idle();
+        ListView page = null;
+        for (Fragment f : tasks.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskListFragment && "要塞任务".equals(((TaskListFragment) f).mTitle)) {
+                page = (ListView) f.getView().findViewById(R.id.list_view);
+            }
+        }
+        ListView taskRows = page;
+        TestSupport.waitFor(() -> taskRows.getAdapter().getCount() == 2);
+        assertEquals("寻找遗物", ((TaskItemView) row(taskRows, 0)).mTask.getText().toString());
+    }
+
     /** On the first section's tab, picks its first server and binds the name. */
     private static void bind(ServerListActivity servers, String name) {
         ServerListFragment first = null;
@@ -300,6 +360,15 @@ public class ToolsJobsTest {
         assertEquals(detail.getResources().getColor(R.color.excellent_color), card.mName.getCurrentTextColor());
         assertEquals("物品等级 1", card.mLevel.getText().toString());
         assertEquals("描述：一只可爱的小龙崽。", card.mDes.getText().toString());
-        assertTrue(card.mGet.getText().toString().contains("来源：商人"));
+        TestSupport.waitFor(() -> card.mGet.getText().toString().contains("来源：商人"));
+
+        // A toy without a source: the card ends one padding below its panel, as it starts above it.
+        click(all, 7);
+        ToyDetailActivity noSource = next(box, ToyDetailActivity.class);
+        ToyDetailLayout bare = (ToyDetailLayout) ((ViewGroup) noSource.findViewById(R.id.content)).getChildAt(0);
+        TestSupport.waitFor(() -> bare.getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals("战狼", bare.mName.getText().toString());
+        assertEquals(bare.mContentBg.getBottom() + bare.mContentBg.getTop(), bare.getHeight());
     }
 }

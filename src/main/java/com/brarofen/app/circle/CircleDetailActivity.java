@@ -185,7 +185,14 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
                             break;
 
                         case POS_REPLY:
-                            showCommentDialog(item); //回复
+                            if (AccountKeeper.isLogin(CircleDetailActivity.this)) {
+                                showCommentDialog(item); //回复
+                            } else {
+                                Intent intent = new Intent();
+                                intent.setClass(CircleDetailActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                                CircleDetailActivity.this.overridePendingTransition(R.anim.push_up_in, R.anim.alpha_out);
+                            }
                             break;
                     }
                 }
@@ -249,6 +256,9 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
     public void onEvent(BraroFenHttpError result) {
         Toast.makeText(this, R.string.sending_request_error, Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
+        // A failed request ends whichever indicator, refresh or load-more, is running.
+        mListView.setLoadMoreSuccess();
+        mListView.setRefreshFail(getResources().getString(R.string.list_error));
     }
 
     //回复成功后的返回

@@ -116,6 +116,9 @@ public class MyMessageActivity extends TitleBaseWhiteActivity {
     public void onEvent(BraroFenHttpError result) {
         Toast.makeText(this, R.string.sending_request_error, Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
+        // A failed request ends whichever indicator, refresh or load-more, is running.
+        mListView.setLoadMoreSuccess();
+        mListView.setRefreshFail(getResources().getString(R.string.list_error));
     }
 
     /**
@@ -137,8 +140,8 @@ public class MyMessageActivity extends TitleBaseWhiteActivity {
     }
 
     /**
-     * The received list becomes the adapter's data by reference. A null or empty list is ignored,
-     * so the refresh header is not told that loading finished.
+     * The received list becomes the adapter's data by reference. A null or empty list keeps the
+     * rows shown and only ends the refresh, with nothing more to load.
      */
     public void onEvent(List<MessageResult> messages) {
         if (messages != null && messages.size() != 0) {
@@ -152,6 +155,9 @@ public class MyMessageActivity extends TitleBaseWhiteActivity {
             } else {
                 mListView.stopLoadMore();
             }
+        } else {
+            mListView.setRefreshSuccess(getResources().getString(R.string.list_success));
+            mListView.stopLoadMore();
         }
     }
 

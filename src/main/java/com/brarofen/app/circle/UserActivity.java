@@ -129,12 +129,21 @@ public class UserActivity extends TitleBaseWhiteActivity {
     };
     
     /**
-     * Tapping a post inside a thread replies to that post, not to the whole thread.
+     * Tapping a post inside a thread replies to that post, not to the whole thread. Replying
+     * requires login; otherwise the login screen opens.
      */
     private OnPostItemClickListener mOnPostItemClickListener = new OnPostItemClickListener() {
         @Override
         public void onItemClick(ForumThreadItem thread, PostItem post) {
-            showCommentDialog(thread, post);
+            if (AccountKeeper.isLogin(UserActivity.this))
+            {
+                showCommentDialog(thread, post);
+            }else {
+                Intent intent = new Intent();
+                intent.setClass(UserActivity.this, LoginActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.push_up_in, R.anim.alpha_out);
+            }
         }
     };
     
@@ -239,6 +248,9 @@ public class UserActivity extends TitleBaseWhiteActivity {
     {
         Toast.makeText(this, R.string.sending_request_error, Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
+        // A failed request ends whichever indicator, refresh or load-more, is running.
+        mListView.setLoadMoreSuccess();
+        mListView.setRefreshFail(getResources().getString(R.string.list_error));
     }
     
     public void onEvent(CircleBbsResult result)

@@ -168,8 +168,8 @@ public class DetailPicActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // mItem is set only when the activity was opened with a parcelled item. When opened by
-            // aid alone, sharing shows a toast instead.
+            // mItem is null only while a screen opened by aid alone waits for its detail. Sharing
+            // then shows a toast instead.
             if (mItem == null) {
                 Toast.makeText(DetailPicActivity.this, R.string.getting_detail_data,
                         Toast.LENGTH_SHORT).show();
@@ -184,9 +184,14 @@ public class DetailPicActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            // Opened by aid alone, mItem is null until the detail arrives; the comments wait for it.
+            if (mItem == null) {
+                Toast.makeText(DetailPicActivity.this, R.string.getting_detail_data,
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent();
             intent.setClass(DetailPicActivity.this, CommentActivity.class);
-            // mItem is passed as is and is null when the activity was opened by aid only.
             intent.putExtra("BUNDLE_ITEM", mItem);
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -202,6 +207,10 @@ public class DetailPicActivity extends BaseActivity {
             if (FavoriteDao.hasFavoriteItem(mAid)) {
                 FavoriteDao.deleteFavorite(mAid);
                 Toast.makeText(DetailPicActivity.this, R.string.remove_favorite_success,
+                        Toast.LENGTH_SHORT).show();
+            } else if (mItem == null) {
+                // Opened by aid alone: there is no item to store until the detail arrives.
+                Toast.makeText(DetailPicActivity.this, R.string.getting_detail_data,
                         Toast.LENGTH_SHORT).show();
             } else {
                 FavoriteDao.addFavorite(mItem);

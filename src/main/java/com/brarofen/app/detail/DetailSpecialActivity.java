@@ -212,7 +212,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
     private void onLastDateSuccess(
             EventBusListContainer<SpecialDetailResult.ArticleItem> result) {
 
-        int originSize = result.mData == null ? 0 : result.mData.size();
+        int originSize = mLastestItems == null ? 0 : mLastestItems.size();
 
         // A get-more result replaces the whole list with result.mData rather than being appended
         // to it.
@@ -254,7 +254,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
 
     private void onHotDateSuccess(
             EventBusListContainer<SpecialDetailResult.ArticleItem> result) {
-        int originSize = result.mData == null ? 0 : result.mData.size();
+        int originSize = mHostestItems == null ? 0 : mHostestItems.size();
 
         if (result.mBundle.getBoolean("BUNDLE_GET_MORE")) {
 

@@ -84,7 +84,13 @@ public class DetailVideoActivity extends TitleBackActivity implements
 
 		@Override
 		public void onClick(View v) {
-			showCommentDialog();
+			// Opened by id alone, mItem is null until the detail arrives; a comment waits for it.
+			if (null == mItem) {
+				Toast.makeText(DetailVideoActivity.this,
+						R.string.getting_detail_data, Toast.LENGTH_SHORT).show();
+			} else {
+				showCommentDialog();
+			}
 		}
 	};
 
@@ -106,6 +112,11 @@ public class DetailVideoActivity extends TitleBackActivity implements
 
 		@Override
 		public void onClick(View arg0) {
+			if (null == mItem) {
+				Toast.makeText(DetailVideoActivity.this,
+						R.string.getting_detail_data, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent=new Intent();
 			intent.setClass(DetailVideoActivity.this, CommentActivity.class);
 			intent.putExtra("BUNDLE_ITEM", mItem);
@@ -123,6 +134,8 @@ public class DetailVideoActivity extends TitleBackActivity implements
 			if(FavoriteDao.hasFavoriteItem(mAid)){
 				FavoriteDao.deleteFavorite(mAid);
 				Toast.makeText(DetailVideoActivity.this, R.string.remove_favorite_success, Toast.LENGTH_SHORT).show();
+			}else if(null == mItem){
+				Toast.makeText(DetailVideoActivity.this, R.string.getting_detail_data, Toast.LENGTH_SHORT).show();
 			}else{
 				FavoriteDao.addFavorite(mItem);
 				Toast.makeText(DetailVideoActivity.this, R.string.add_favorite_success, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import com.brarofen.app.TitleBaseWhiteActivity;
 import com.brarofen.items.StrongBuildingItemView;
 import com.brarofen.logic.ToolsLogic;
 import com.brarofen.models.StrongBuilding;
+import com.brarofen.utils.EventBusListContainer;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,6 +41,7 @@ public class DBStrongMissionActivity extends TitleBaseWhiteActivity {
 		// Results for this screen go to this private bus, passed to every ToolsLogic request
 		// below.
 		mBus = new EventBus();
+		registerEventBus(mBus);
 		mUrl = getIntent().getStringExtra("BUNDLE_URL");
 		mName=getIntent().getStringExtra("BUNDLE_TITLE");
 		setAppTitle(mName);
@@ -79,6 +81,7 @@ public class DBStrongMissionActivity extends TitleBaseWhiteActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterEventBus(mBus);
 		super.onDestroy();
 	}
 
@@ -137,6 +140,45 @@ public class DBStrongMissionActivity extends TitleBaseWhiteActivity {
 			ToolsLogic.getMoreBuildingResult(mBus, mUrl);
 		}
 	};
+	
+	public void onEvent(List<StrongBuilding> result) {
+		mCategoryItems = result;
+		mAdapter.notifyDataSetChanged();
+		mListView.setRefreshSuccess(getResources().getString(R.string.list_success));
+		mListView.startLoadMore();
+	}
+	
+	public void onEvent(EventBusListContainer<StrongBuilding> indexItems) {
+		int oldSize = mCategoryItems == null ? 0 : mCategoryItems.size();
+		if (indexItems.mBundle.getBoolean("BUNDLE_GET_MORE")) { // get more
+			if (oldSize == indexItems.mData.size()) {
+				mListView.stopLoadMore();
+			} else {
+				mCategoryItems = indexItems.mData;
+				mListView.setLoadMoreSuccess();
+			}
+		} else { // get new
+			if (oldSize == indexItems.mData.size()) {
+				if (indexItems.mBundle.getBoolean("BUNDLE_ERROR")) { // error
+					mListView.setRefreshFail(getResources().getString(
+							R.string.list_error));
+				} else { // no new data
+					mCategoryItems = indexItems.mData;
+					mListView.setRefreshSuccess(getResources().getString(
+							R.string.list_success));
+					mListView.startLoadMore();
+				}
+			} else {
+				mCategoryItems = indexItems.mData;
+				mListView.setRefreshSuccess(getResources().getString(
+						R.string.list_success));
+				mListView.startLoadMore();
+			}
+		}
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
+	}
 	
 	@Override
 	protected void back() {

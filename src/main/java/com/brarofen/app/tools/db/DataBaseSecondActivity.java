@@ -116,13 +116,14 @@ public class DataBaseSecondActivity extends TitleBaseWhiteActivity {
 				long id) {
 			CategoryItem item = (CategoryItem) view.getTag();
 			Intent intent = new Intent();
-			// Goods and stronghold missions only show a toast and return before any screen is
-			// started.
+			// Goods, stronghold missions and rows of any other type only show a toast and return
+			// before any screen is started.
 			switch (mType) {
 			case DB_TYPE_ACHIEVEMENT:
 				intent.setClass(DataBaseSecondActivity.this, DBAchievementActivity.class);
 				break;
 			case DB_TYPE_GOODS:
+			default:
 				Toast.makeText(getApplicationContext(), R.string.unfinshed, Toast.LENGTH_SHORT).show();
 				return;
 			case DB_TYPE_STRONGHOLD:
@@ -134,10 +135,9 @@ public class DataBaseSecondActivity extends TitleBaseWhiteActivity {
 					intent.setClass(DataBaseSecondActivity.this, DBStrongNPCActivity.class);
 					break;
 				case DB_STRONGHOLD_MISSION:
+				default:
 					Toast.makeText(getApplicationContext(), R.string.unfinshed, Toast.LENGTH_SHORT).show();
 					return;
-				default:
-					break;
 				}
 				
 				break;

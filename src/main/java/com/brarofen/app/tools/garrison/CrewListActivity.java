@@ -137,6 +137,8 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
     public void onEvent(BraroFenHttpError error) {
         dismissProgressDialog();
         Toast.makeText(this, R.string.request_error, Toast.LENGTH_SHORT).show();
+        // Rebinding the rows puts a flipped toggle back to the stored state.
+        mAdapter.notifyDataSetChanged();
     }
 
     public void onEvent(UpateStateResult result) {
@@ -159,6 +161,9 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
             mCrewListManager.saveCrewList();
             // Reset so that a later result cannot reapply this change.
             updateIndex = -1;
+        } else {
+            // Rebinding the rows puts a flipped toggle back to the stored state.
+            mAdapter.notifyDataSetChanged();
         }
     }
 

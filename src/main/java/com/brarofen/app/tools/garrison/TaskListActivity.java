@@ -64,11 +64,11 @@ public class TaskListActivity extends TitleBaseWhiteActivity {
 			// its list, so it must match that literal exactly. Position 0 gets tasks and any other
 			// position gets orders.
 			bundle.putString("title", position == 0 ? "要塞任务" : "要塞订单");
+			// The fragment reads player and server from its arguments, which the framework keeps
+			// when it recreates the page without calling getItem.
+			bundle.putString("player", mPlayer);
+			bundle.putString("server", mServer);
 			fragment.setArguments(bundle);
-			
-			// The fragment reads player and server from these fields when it requests the list.
-			fragment.mPlayer = mPlayer;
-			fragment.mServer = mServer;
 			return fragment;
 		}
 

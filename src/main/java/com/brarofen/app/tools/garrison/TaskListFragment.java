@@ -39,6 +39,8 @@ public class TaskListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mTitle = (String)this.getArguments().get("title");
+		mPlayer = this.getArguments().getString("player");
+		mServer = this.getArguments().getString("server");
 		
 		// Each page passes its own bus to GarrisonLogic, so each page only receives the responses
 		// to its own requests.
