@@ -38,7 +38,7 @@ public class FavoriteDao {
             values.put("date", System.currentTimeMillis() / 1000);
 
             String where = "aid=" + item.mAid;
-            UserDataProvider.update(0, values, where, null);
+            UserDataProvider.update(UserDataProvider.TABLE_FAVORITE, values, where, null);
         } else {
             ContentValues values = new ContentValues();
             values.put("aid", item.mAid);
@@ -54,7 +54,7 @@ public class FavoriteDao {
             values.put("pubdate", item.mPubDate);
             values.put("type", item.mType);
             values.put("date", System.currentTimeMillis() / 1000);
-            UserDataProvider.insert(0, values);
+            UserDataProvider.insert(UserDataProvider.TABLE_FAVORITE, values);
         }
     }
 
@@ -66,7 +66,7 @@ public class FavoriteDao {
         String[] projections = new String[] { "aid" };
         String where = "aid=" + aid;
         Cursor c = UserDataProvider.query(
-                0, projections, where, null, null);
+                UserDataProvider.TABLE_FAVORITE, projections, where, null, null);
         if (c != null && c.getCount() > 0)
             result = true;
         if (c != null)
@@ -79,7 +79,7 @@ public class FavoriteDao {
      * but "date" itself is not read.
      */
     public static ArrayList<HomeIndexItem> getFavorites() {
-        Cursor cursor = UserDataProvider.query(0,
+        Cursor cursor = UserDataProvider.query(UserDataProvider.TABLE_FAVORITE,
                 null, null, null, "date DESC");
         int len = cursor.getCount();
         ArrayList<HomeIndexItem> list = new ArrayList<HomeIndexItem>();
@@ -112,7 +112,7 @@ public class FavoriteDao {
     public static void deleteFavorite(int aid) {
         if (aid > 0) {
             String where = "aid=" + aid;
-            UserDataProvider.delete(0, where, null);
+            UserDataProvider.delete(UserDataProvider.TABLE_FAVORITE, where, null);
         }
     }
 

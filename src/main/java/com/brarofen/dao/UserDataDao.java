@@ -10,7 +10,7 @@ public class UserDataDao {
     private UserDataDao() {}
 
     public static void getAllMessage() {
-        UserDataProvider.query(2, null, null, null, null);
+        UserDataProvider.query(UserDataProvider.TABLE_MESSAGE, null, null, null, null);
     }
 
 }
