@@ -93,7 +93,7 @@ public class PageCache<T> {
     /**
      * Sets the flag to the argument exactly as given.
      */
-    public void setNoMore(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
 

@@ -306,7 +306,7 @@ public class DetailLogic {
 
                 if (specialDetailResult.mArticles == null) {
 
-                    pageCache.setNoMore(false);
+                    pageCache.setHasMore(false);
                 } else {
 
                     List<ArticleItem> listCache = new ArrayList<ArticleItem>(specialDetailResult.mArticles.length);
