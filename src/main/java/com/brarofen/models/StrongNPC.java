@@ -21,8 +21,8 @@ public class StrongNPC {
     private static final String FIELD_WEAPONLVL = "m_weaponlvl";
     private static final String FIELD_ARMORLVL = "m_armorlvl";
     private static final String FIELD_LEVEL = "m_level";
-    private static final String FIELD_QUAILTY = "m_quality";
-    private static final String FIELD_FLLOWER = "follower";
+    private static final String FIELD_QUALITY = "m_quality";
+    private static final String FIELD_FOLLOWER = "follower";
 
     /**
      * Every field is text, including the levels and quality, so numeric comparison needs a parse
@@ -44,9 +44,9 @@ public class StrongNPC {
     public String mArmorLvl;
     @JSONField(name = FIELD_LEVEL)
     public String mLevel;
-    @JSONField(name = FIELD_QUAILTY)
+    @JSONField(name = FIELD_QUALITY)
     public String mQuality;
-    @JSONField(name = FIELD_FLLOWER)
+    @JSONField(name = FIELD_FOLLOWER)
     public String mFollower;
 
 }
