@@ -74,10 +74,7 @@ public class CircleBbsResult {
     @JSONType
     public static class ForumThreadItem {
 
-        /**
-         * Holds the wire key "authorid"; the constant name is not sent anywhere.
-         */
-        private static final String FIELD_ATRHORID = "authorid";
+        private static final String FIELD_AUTHORID = "authorid";
 
         private static final String FIELD_ATTACH = "attach";
 
@@ -128,7 +125,7 @@ public class CircleBbsResult {
         public String mAuthor;
         @JSONField(name = FIELD_AUTHORFACE)
         public String mAuthorface;
-        @JSONField(name = FIELD_ATRHORID)
+        @JSONField(name = FIELD_AUTHORID)
         public String mAuthorid;
         @JSONField(name = FIELD_BAD)
         public String mBad;

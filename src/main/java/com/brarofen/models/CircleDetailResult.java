@@ -43,7 +43,7 @@ public class CircleDetailResult {
 
         private static final String FIELD_RATELOG = "ratelog";
 
-        private static final String FIELD_REATETIMES = "ratetimes";
+        private static final String FIELD_RATETIMES = "ratetimes";
 
         private static final String FIELD_REAUTHOR = "re_author";
 
@@ -95,7 +95,7 @@ public class CircleDetailResult {
          */
         @JSONField(name = FIELD_RATELOG)
         public CircleBbsResult.RateLogItem mRateLog;
-        @JSONField(name = FIELD_REATETIMES)
+        @JSONField(name = FIELD_RATETIMES)
         public String mRateTimes;
         @JSONField(name = FIELD_REAUTHOR)
         public String mReAuthor;
