@@ -139,10 +139,7 @@ public class CircleDetailResult {
 
         private static final String FIELD_REPLIES = "replies";
 
-        /**
-         * The constant name differs, but the wire key it maps is plain "subject".
-         */
-        private static final String FIELD_RE_SUBJECT = "subject";
+        private static final String FIELD_SUBJECT = "subject";
 
         private static final String FIELD_THUMB = "thumb";
 
@@ -176,7 +173,7 @@ public class CircleDetailResult {
         public String mMaxPosition;
         @JSONField(name = FIELD_REPLIES)
         public String mReplies;
-        @JSONField(name = FIELD_RE_SUBJECT)
+        @JSONField(name = FIELD_SUBJECT)
         public String mSubject;
         @JSONField(name = FIELD_THUMB)
         public String mThumb;
