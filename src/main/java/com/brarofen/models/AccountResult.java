@@ -59,11 +59,11 @@ public class AccountResult {
 
     private static final String FIELD_DATA = "data";
 
-    private static final String FIELD_MEG = "msg";
+    private static final String FIELD_MSG = "msg";
 
     @JSONField(name = FIELD_CODE)
     public int mCode;
-    @JSONField(name = FIELD_MEG)
+    @JSONField(name = FIELD_MSG)
     public String mMsg;
 
     /**

@@ -225,13 +225,13 @@ public class CircleBbsResult {
 
     private static final String FIELD_CODE = "code";
 
-    private static final String FIELD_MEG = "msg";
+    private static final String FIELD_MSG = "msg";
 
     private static final String FIELD_RESULT = "result";
 
     @JSONField(name = FIELD_CODE)
     public int mCode;
-    @JSONField(name = FIELD_MEG)
+    @JSONField(name = FIELD_MSG)
     public String mMsg;
     /**
      * Null when "result" is missing, which leaves only mCode and mMsg to inspect.
