@@ -103,7 +103,7 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
                             device_token = "not found";
                         }
                         Log.d("device_token", device_token);
-                        showProgressDialog(110);
+                        showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
                         // Only one pending change is remembered. A second request sent before the
                         // first answer replaces it.
                         updateIndex = position;
@@ -243,7 +243,7 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
                         device_token = "not found";
                     }
                     Log.d("device_token", device_token);
-                    showProgressDialog(110);
+                    showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
                     // position and item are fixed when the row is bound, so the handler acts on
                     // the row as it was drawn.
                     updateIndex = position;

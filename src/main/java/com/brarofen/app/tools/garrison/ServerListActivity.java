@@ -44,7 +44,7 @@ public class ServerListActivity extends TitleBaseWhiteActivity {
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.garrison_server_section);
         // The pager stays empty until the response arrives.
-        showProgressDialog(110);
+        showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
         GarrisonLogic.getServerList(mEventBus);
     }
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.brarofen.android.R;
 import com.brarofen.app.BaseFragment;
 import com.brarofen.dialog.EditorDialogFragment;
+import com.brarofen.global.DialogID;
 import com.brarofen.models.BraroFenHttpError;
 import com.umeng.message.UmengRegistrar;
 
@@ -84,7 +85,7 @@ public class ServerListFragment extends 	BaseFragment {
                                 device_token = "not found";
                             }
                             Log.d("device_token", device_token);
-                            showProgressDialog(110);
+                            showProgressDialog(DialogID.PROGRESS_DIALOG_SEND_REQUEST);
                             GarrisonLogic.bindPlayer(mEventBus, player, mSelectedServer, device_token);
                         } else {
                             Toast.makeText(getLonelyActivity(),"请输入角色名", Toast.LENGTH_SHORT).show();

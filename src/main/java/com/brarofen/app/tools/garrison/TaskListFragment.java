@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.brarofen.android.R;
 import com.brarofen.app.BaseFragment;
 import com.brarofen.dialog.MessageDialogFragment;
+import com.brarofen.global.DialogID;
 import com.brarofen.models.BraroFenHttpError;
 
 import de.greenrobot.event.EventBus;
@@ -66,7 +67,7 @@ public class TaskListFragment extends BaseFragment {
 		mListView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 			@Override
 			public void onStart() {
-				showProgressDialog(110);
+				showProgressDialog(DialogID.PROGRESS_DIALOG_SEND_REQUEST);
 				GarrisonLogic.getTaskList(mEventBus, mPlayer, mServer);
 			}
 		});
@@ -74,7 +75,7 @@ public class TaskListFragment extends BaseFragment {
 		mAdapter = new TaskListAdapter();
 		mListView.setAdapter(mAdapter);
 		
-		showProgressDialog(110);
+		showProgressDialog(DialogID.PROGRESS_DIALOG_SEND_REQUEST);
 		GarrisonLogic.getTaskList(mEventBus, mPlayer, mServer);
 		
 		return view;
