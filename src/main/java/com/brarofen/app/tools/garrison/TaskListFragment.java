@@ -2,6 +2,7 @@ package com.brarofen.app.tools.garrison;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class TaskListFragment extends BaseFragment {
 		mListView = (ZrcListView) view.findViewById(R.id.list_view);
 		// set header
 		SimpleHeader header = new SimpleHeader(getLonelyActivity());
-		header.setTextColor(0xff000000);
+		header.setTextColor(Color.BLACK);
 		header.setCircleColor(getResources().getColor(R.color.dark_blue));
 		mListView.setHeadable(header);
 
