@@ -23,9 +23,9 @@ public class CrewListItemView extends RelativeLayout {
         LayoutInflater.from(pContext).inflate(
                 R.layout.crew_item_layout, this);
 
-        mPlayer = (TextView) findViewById(R.id.player);
-        mServer = (TextView) findViewById(R.id.server);
-        mState = (ToggleButton) findViewById(R.id.state);
+        mPlayer = findViewById(R.id.player);
+        mServer = findViewById(R.id.server);
+        mState = findViewById(R.id.state);
     }
 
     public CrewListItemView(Context pContext, AttributeSet pAttrs) {
@@ -33,8 +33,8 @@ public class CrewListItemView extends RelativeLayout {
         LayoutInflater.from(pContext).inflate(R.layout.crew_item_layout,
                 this);
 
-        mPlayer = (TextView) findViewById(R.id.player);
-        mServer = (TextView) findViewById(R.id.server);
-        mState = (ToggleButton) findViewById(R.id.state);
+        mPlayer = findViewById(R.id.player);
+        mServer = findViewById(R.id.server);
+        mState = findViewById(R.id.state);
     }
 }

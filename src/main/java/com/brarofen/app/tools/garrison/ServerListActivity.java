@@ -41,8 +41,8 @@ public class ServerListActivity extends TitleBaseWhiteActivity {
         mEventBus = new EventBus();
         registerEventBus(mEventBus);
         setChildContentView(R.layout.garrison_server_list_activity);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        mSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.garrison_server_section);
+        mViewPager = findViewById(R.id.view_pager);
+        mSlidingTabStrip = findViewById(R.id.garrison_server_section);
         // The pager stays empty until the response arrives.
         showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
         GarrisonLogic.getServerList(mEventBus);

@@ -45,7 +45,7 @@ public class ServerListFragment extends 	BaseFragment {
         mEventBus = new EventBus();
         registerEventBus(mEventBus);
         View root = inflater.inflate(R.layout.garrison_server_list_fragment, container, false);
-        mListView = (ListView) root.findViewById(R.id.list_view);
+        mListView = root.findViewById(R.id.list_view);
         int size = mServerList.size();
         // The adapter gets an array copy, so later changes to mServerList are not shown.
         String[] arr = mServerList.toArray(new String[size]);

@@ -21,8 +21,8 @@ public class TaskItemView extends RelativeLayout {
         LayoutInflater.from(pContext).inflate(
                 R.layout.task_item_layout, this);
 
-        mTask = (TextView) findViewById(R.id.task);
-        mTime = (TextView) findViewById(R.id.time);
+        mTask = findViewById(R.id.task);
+        mTime = findViewById(R.id.time);
     }
 
     public TaskItemView(Context pContext, AttributeSet pAttrs) {
@@ -30,8 +30,8 @@ public class TaskItemView extends RelativeLayout {
         LayoutInflater.from(pContext).inflate(R.layout.task_item_layout,
                 this);
 
-        mTask = (TextView) findViewById(R.id.task);
-        mTime = (TextView) findViewById(R.id.time);
+        mTask = findViewById(R.id.task);
+        mTime = findViewById(R.id.time);
     }
 
 }

@@ -30,9 +30,9 @@ public class TaskListActivity extends TitleBaseWhiteActivity {
 		mPagerAdapter = new TaskPagerAdapter(this.getSupportFragmentManager());
 		this.setChildContentView(R.layout.task_list_activity);
 		
-		mViewPager = (ViewPager) findViewById(R.id.view_pager);
+		mViewPager = findViewById(R.id.view_pager);
 		mViewPager.setAdapter(mPagerAdapter);
-		mSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.task_section);
+		mSlidingTabStrip = findViewById(R.id.task_section);
 		mSlidingTabStrip.setViewPager(mViewPager);
 	}
 	

@@ -50,7 +50,7 @@ public class TaskListFragment extends BaseFragment {
 		this.registerEventBus(mEventBus);
 		
 		View view = inflater.inflate(R.layout.garrison_task_list_fragment, container, false);
-		mListView = (ZrcListView) view.findViewById(R.id.list_view);
+		mListView = view.findViewById(R.id.list_view);
 		// set header
 		SimpleHeader header = new SimpleHeader(getLonelyActivity());
 		header.setTextColor(Color.BLACK);

@@ -67,8 +67,8 @@ public class ToyBoxGridActivity extends TitleBaseWhiteActivity {
         registerEventBus(mBus);
 
         setChildContentView(R.layout.toy_box_layout);
-        mPager = (ViewPager) findViewById(R.id.viewPager);
-        mSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.box_title);
+        mPager = findViewById(R.id.viewPager);
+        mSlidingTabStrip = findViewById(R.id.box_title);
         setAppTitle(R.string.toybox);
 
         mAdapter = new ToyBoxPagerAdapter();
