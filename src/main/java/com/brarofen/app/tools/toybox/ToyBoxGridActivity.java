@@ -146,7 +146,7 @@ public class ToyBoxGridActivity extends TitleBaseWhiteActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
