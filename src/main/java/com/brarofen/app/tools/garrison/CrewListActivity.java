@@ -145,8 +145,8 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
         dismissProgressDialog();
         // Only mCode 1 counts as success. Any other code is reported as a failure and changes
         // nothing locally.
-        String mesage = result.mCode == 1 ? "设置成功" : "设置失败，请重试";
-        Toast.makeText(this, mesage, Toast.LENGTH_SHORT).show();
+        String message = result.mCode == 1 ? "设置成功" : "设置失败，请重试";
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         // updateIndex of -1 means there is no pending change to apply.
         if(result.mCode == 1 && updateIndex > -1) {
             if(updateState.equals("delete")) {
