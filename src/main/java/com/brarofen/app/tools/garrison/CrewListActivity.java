@@ -237,7 +237,7 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
             // update.
             crewListItemView.mState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     String device_token = UmengRegistrar.getRegistrationId(CrewListActivity.this);
                     if (device_token == null) {
                         device_token = "not found";
@@ -247,7 +247,7 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
                     // position and item are fixed when the row is bound, so the handler acts on
                     // the row as it was drawn.
                     updateIndex = position;
-                    updateState = b ? "on" : "off";
+                    updateState = isChecked ? "on" : "off";
                     GarrisonLogic.updateState(mEventBus, item.get("player"), item.get("server"), updateState, device_token);
                 }
             });
