@@ -54,23 +54,23 @@ public class ServerListFragment extends 	BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                final EditorDialogFragment mDialog = new EditorDialogFragment();
-                mDialog.setTitle("输入角色名");
+                final EditorDialogFragment dialog = new EditorDialogFragment();
+                dialog.setTitle("输入角色名");
                 // Kept in a field because the bind result arrives later in onEvent and needs the
                 // server chosen at tap time.
                 mSelectedServer = mServerList.get(position);
-                mDialog.setMessage("服务器：" + mSelectedServer);
-                mDialog.setCancelBtnTxt(R.string.cancel, new DialogInterface.OnClickListener() {
+                dialog.setMessage("服务器：" + mSelectedServer);
+                dialog.setCancelBtnTxt(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
 
-                mDialog.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
+                dialog.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String player = mDialog.mEditText.getText().toString();
+                        String player = dialog.mEditText.getText().toString();
                         if(player == null) {
                             player = "";
                         }
@@ -92,7 +92,7 @@ public class ServerListFragment extends 	BaseFragment {
                         }
                     }
                 });
-                mDialog.show(getLonelyActivity().getSupportFragmentManager(), "garrison_tag");
+                dialog.show(getLonelyActivity().getSupportFragmentManager(), "garrison_tag");
             }
         });
 
