@@ -26,7 +26,7 @@ public class TitleBaseLayout extends ManualViewGroup {
 	
 	public  FrameLayout mContent;
 	
-	private Rect mScrollviewRect;
+	private Rect mContentRect;
 	
 	
 	private int mTitleBgWidth;
@@ -38,8 +38,8 @@ public class TitleBaseLayout extends ManualViewGroup {
 	private int mTitleRightWidth;
 	private int mTitleRightHeight;
 	
-	private int mScrollviewHeight;
-	private int mScrollviewWidth;
+	private int mContentHeight;
+	private int mContentWidth;
 	
 	
 	public ImageView mTitleBg;
@@ -74,7 +74,7 @@ public class TitleBaseLayout extends ManualViewGroup {
 		mTitleLeftRect = new Rect();
 		mTitleRightRect = new Rect();
 		
-		mScrollviewRect = new Rect();
+		mContentRect = new Rect();
 	}
 
 	@Override
@@ -104,11 +104,11 @@ public class TitleBaseLayout extends ManualViewGroup {
 		mTitleRightRect.top = (mTitleBgHeight - mTitleRightHeight) / 2;
 		mTitleRightRect.bottom = mTitleRightRect.top + mTitleRightHeight;
 		
-		mScrollviewRect.left = 0;
-		mScrollviewRect.right = mScrollviewRect.left + mScrollviewWidth;
+		mContentRect.left = 0;
+		mContentRect.right = mContentRect.left + mContentWidth;
 		// Content starts directly under the title bar background.
-		mScrollviewRect.top = mTitleBgRect.bottom;
-		mScrollviewRect.bottom = mScrollviewRect.top + mScrollviewHeight;
+		mContentRect.top = mTitleBgRect.bottom;
+		mContentRect.bottom = mContentRect.top + mContentHeight;
 	}
 
 	@Override
@@ -150,9 +150,9 @@ public class TitleBaseLayout extends ManualViewGroup {
 		mTitleBgHeight = mTitleHeight + mPadding * 2;
 
 		
-		mScrollviewWidth = mViewWidth;
+		mContentWidth = mViewWidth;
 		// Content gets all the height the bar leaves, e.g. 1280 - 108 = 1172.
-		mScrollviewHeight = mViewHeight - mTitleBgHeight;
+		mContentHeight = mViewHeight - mTitleBgHeight;
 	}
 
 	@Override
@@ -178,8 +178,8 @@ public class TitleBaseLayout extends ManualViewGroup {
 				);
 		
 		mContent.measure(
-				MeasureSpec.makeMeasureSpec(mScrollviewWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(mScrollviewHeight, MeasureSpec.EXACTLY)
+				MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(mContentHeight, MeasureSpec.EXACTLY)
 				);
 		// The incoming specs are not consulted; own size is always mViewWidth by mViewHeight.
 		setMeasuredDimension(mViewWidth, mViewHeight);
@@ -196,8 +196,8 @@ public class TitleBaseLayout extends ManualViewGroup {
 				mTitleLeftRect.right, mTitleLeftRect.bottom);
 		mTitleRight.layout(mTitleRightRect.left, mTitleRightRect.top,
 				mTitleRightRect.right, mTitleRightRect.bottom);
-		mContent.layout(mScrollviewRect.left, mScrollviewRect.top, 
-				mScrollviewRect.right, mScrollviewRect.bottom);
+		mContent.layout(mContentRect.left, mContentRect.top, 
+				mContentRect.right, mContentRect.bottom);
 	}
 
 }
