@@ -57,11 +57,11 @@ public class SettingBlock extends ManualViewGroup {
      * gets size -1 and throws NegativeArraySizeException, and initMeasureParameters reads
      * mItems[0]. Row i takes titles[i] and icons[i].
      */
-    public SettingBlock(Context context, int count, String[] titiles, int[] icons) {
+    public SettingBlock(Context context, int count, String[] titles, int[] icons) {
         super(context);
         mCount = count;
         mIcons = icons;
-        mTitles = titiles;
+        mTitles = titles;
 
         mItems = new SettingItemView[mCount];
         for(int i=0; i<mCount; i++) {

@@ -42,11 +42,11 @@ public class SettingEditorBlock extends ManualViewGroup {
      * gets size -1 and throws, and initMeasureParameters reads mItems[0]. Row i takes titles[i]
      * and hints[i].
      */
-    public SettingEditorBlock(Context context, int count, String[] titiles, String[] hints) {
+    public SettingEditorBlock(Context context, int count, String[] titles, String[] hints) {
         super(context);
         mCount = count;
         mHints = hints;
-        mTitles = titiles;
+        mTitles = titles;
 
         // Rows get no id or click listener here; this block offers no item-click callback.
         mItems = new SettingEditItemView[mCount];
