@@ -375,24 +375,24 @@ public class ToyDetailLayout extends ManualViewGroup {
 	 * Visibility is set here before reMeasure() because row heights depend on isShown(). A null or
 	 * empty description hides its row, and a null or empty get text hides both get views.
 	 */
-	public void setToyDetail(ToyDetailItem beastDetail) {
-		ImageUtils.displayImage(DB_DOMIN + beastDetail.mIcon, mIcon);
-		mName.setText(beastDetail.mTitle);
+	public void setToyDetail(ToyDetailItem toyDetail) {
+		ImageUtils.displayImage(DB_DOMIN + toyDetail.mIcon, mIcon);
+		mName.setText(toyDetail.mTitle);
 		mName.setTextColor(getResources().getColor(
-				ColorUtils.getQualityColorRid(mContext, beastDetail.mQuality)
+				ColorUtils.getQualityColorRid(mContext, toyDetail.mQuality)
 				));
-		mLevel.setText(mContext.getString(R.string.object_level, beastDetail.mLevel));
-		mSubClass.setText(beastDetail.mClassName);
-		mReqLevel.setText(mContext.getString(R.string.require_level, beastDetail.mReqLevel));
-		mSpell.setText(beastDetail.mSpell);
-		if ( TextUtils.isEmpty(beastDetail.mDescription) ) {
+		mLevel.setText(mContext.getString(R.string.object_level, toyDetail.mLevel));
+		mSubClass.setText(toyDetail.mClassName);
+		mReqLevel.setText(mContext.getString(R.string.require_level, toyDetail.mReqLevel));
+		mSpell.setText(toyDetail.mSpell);
+		if ( TextUtils.isEmpty(toyDetail.mDescription) ) {
 			mDes.setVisibility(View.GONE);
 		} else {
 			mDes.setVisibility(View.VISIBLE);
-			mDes.setText(mContext.getString(R.string.toy_des, beastDetail.mDescription));
+			mDes.setText(mContext.getString(R.string.toy_des, toyDetail.mDescription));
 		}
 		
-		if ( TextUtils.isEmpty(beastDetail.mGet) ) {
+		if ( TextUtils.isEmpty(toyDetail.mGet) ) {
 			mGetTitle.setVisibility(View.GONE);
 			mGet.setVisibility(View.GONE);
 		} else {
@@ -412,7 +412,7 @@ public class ToyDetailLayout extends ManualViewGroup {
 					mGet.setText(text);
 					reMeasure();
 				}
-			}.execute(beastDetail.mGet);
+			}.execute(toyDetail.mGet);
 		}
 		reMeasure();
 	}
