@@ -18,7 +18,7 @@ public class MessageDialogFragment extends DialogFragment {
     /**
      * Resource ids default to -1 and are applied only when positive, so -1 or 0 means "not set".
      */
-    private int mComfirmBtnTxtId = -1;
+    private int mConfirmBtnTxtId = -1;
     private int mCancelBtnTxtId = -1;
     private int mBigBtnTxtId = -1;
     private int mTitleTxtId = -1;
@@ -38,8 +38,8 @@ public class MessageDialogFragment extends DialogFragment {
         // The app name is the fallback title, replaced below if a title id or title string was
         // given.
         builder.setTitle(R.string.app_name);
-        if(mComfirmBtnTxtId>0){
-            builder.setPositiveButton(mComfirmBtnTxtId, mPositiveBtnOnClickListener);
+        if(mConfirmBtnTxtId>0){
+            builder.setPositiveButton(mConfirmBtnTxtId, mPositiveBtnOnClickListener);
         }
         if(mCancelBtnTxtId>0){
             builder.setNegativeButton(mCancelBtnTxtId, mNegativeBtnOnClickListener);
@@ -67,7 +67,7 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     public void setComfirmBtnTxt(int rid, DialogInterface.OnClickListener listener) {
-        mComfirmBtnTxtId = rid;
+        mConfirmBtnTxtId = rid;
         mPositiveBtnOnClickListener = listener;
     }
 
