@@ -80,7 +80,7 @@ public class SettingLoginItem extends ManualViewGroup {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				MeasureSpec.UNSPECIFIED);
 		mTopDivide.measure(topDivideWMS, topDivideHMS);
-		mTopDivideHeight = (int)mTopDivide.getMeasuredHeight();
+		mTopDivideHeight = mTopDivide.getMeasuredHeight();
 		
 		/* BUTTOM DIVIDE */
 		mButtomDivideWidth = mTopDivideWidth;
@@ -98,7 +98,7 @@ public class SettingLoginItem extends ManualViewGroup {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				MeasureSpec.UNSPECIFIED);
 		mTxt.measure(nameWMS, nameHMS);
-		mTxtHeight = (int)mTxt.getMeasuredHeight();
+		mTxtHeight = mTxt.getMeasuredHeight();
 		
 		/* VIEW HEIGHT */
 		mViewHeight = 2 * mTopDivideHeight + 2 * mPaddingMiddle + mHeaderHeight;

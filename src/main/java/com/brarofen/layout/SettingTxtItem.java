@@ -73,7 +73,7 @@ public class SettingTxtItem extends ManualViewGroup {
 		// The divider is measured once at full width with an open height to find its natural
 		// thickness.
 		mTopDivide.measure(topDivideWMS, topDivideHMS);
-		mTopDivideHeight = (int)mTopDivide.getMeasuredHeight();
+		mTopDivideHeight = mTopDivide.getMeasuredHeight();
 
 		/* BUTTOM DIVIDE */
 		mButtomDivideWidth = mTopDivideWidth;
@@ -90,7 +90,7 @@ public class SettingTxtItem extends ManualViewGroup {
 		// The text spans the full view width and is measured at that width, so wrapped lines count
 		// toward mTextHeight.
 		mText.measure(textWMS, textHMS);
-		mTextHeight = (int)mText.getMeasuredHeight();
+		mTextHeight = mText.getMeasuredHeight();
 		
 		/* VIEW HEIGHT */
 		mViewHeight = 2 * mButtomDivideHeight + mTextHeight + 2 * mPadding;

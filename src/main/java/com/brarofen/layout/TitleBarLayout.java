@@ -78,8 +78,8 @@ public class TitleBarLayout extends ManualViewGroup {
 				MeasureSpec.makeMeasureSpec(LinearLayout.LayoutParams.MATCH_PARENT,MeasureSpec.UNSPECIFIED));
 		// The back icon is measured unconstrained. Its natural size fixes both the bar height and
 		// the space kept free beside the title.
-		mBackWidth = (int)mBack.getMeasuredWidth();
-		mBackHeight = (int)mBack.getMeasuredHeight();
+		mBackWidth = mBack.getMeasuredWidth();
+		mBackHeight = mBack.getMeasuredHeight();
 		
 		/* TITLE	 */
 		mTitleWidth = mViewWidth - 2 * mBackWidth - 4 * mPadding;
@@ -93,8 +93,8 @@ public class TitleBarLayout extends ManualViewGroup {
 		mTitle.measure(titleWMS, titleHMS);
 		// The cap is replaced by the width actually measured, so the title can be centered on the
 		// view.
-		mTitleWidth = (int)mTitle.getMeasuredWidth();
-		mTitleHeight = (int)mTitle.getMeasuredHeight();
+		mTitleWidth = mTitle.getMeasuredWidth();
+		mTitleHeight = mTitle.getMeasuredHeight();
 		
 		/* TITLEBG */
 		mTitleBgWidth = mViewWidth;
@@ -105,10 +105,10 @@ public class TitleBarLayout extends ManualViewGroup {
 		/* RIGHT */
 		mRight.measure(MeasureSpec.makeMeasureSpec(LinearLayout.LayoutParams.MATCH_PARENT,MeasureSpec.UNSPECIFIED), 
 				MeasureSpec.makeMeasureSpec(LinearLayout.LayoutParams.MATCH_PARENT,MeasureSpec.UNSPECIFIED));
-		mRightWidth = (int)mRight.getMeasuredWidth();
+		mRightWidth = mRight.getMeasuredWidth();
 		// The right label takes the title's measured height, not its own, so both center in the
 		// same band.
-		mRightHeight = (int)mTitle.getMeasuredHeight();
+		mRightHeight = mTitle.getMeasuredHeight();
 		
 		/* CONTENT */
 		mContentWidth = mViewWidth;
