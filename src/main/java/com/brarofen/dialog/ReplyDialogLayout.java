@@ -95,27 +95,26 @@ public class ReplyDialogLayout extends ManualViewGroup {
 	public void initMeasureParameters() {
 
 		mPadding = mPaddingLarge;
-		// Mode 0 is UNSPECIFIED, so each label reports its natural size, which is cached for
-		// onMeasure.
-		mCancel.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0),
-				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0));
+		// UNSPECIFIED lets each label report its natural size, which is cached for onMeasure.
+		mCancel.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED));
 		mCancelWidth = mCancel.getMeasuredWidth();
 		mCancelHeight = mCancel.getMeasuredHeight();
 
-		mSend.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0),
-				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0));
+		mSend.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED));
 		mSendWidth = mSend.getMeasuredWidth();
 		mSendHeight = mSend.getMeasuredHeight();
 
-		mTitle.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0),
-				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0));
+		mTitle.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED));
 		mTitleWidth = mTitle.getMeasuredWidth();
 		mTitleHeight = mTitle.getMeasuredHeight();
 
 		// The edit box spans the screen minus a padding on each side, e.g. 720 - 2*20 = 680.
 		mEditWidth = mScreenWidth - mPadding * 2;
 		mEdit.measure(MeasureSpec.makeMeasureSpec(mEditWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, 0));
+				MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT, MeasureSpec.UNSPECIFIED));
 		mEditHeight = mEdit.getMeasuredHeight();
 
 		// Top padding, gap under the title, bottom padding, e.g. 3*20 + 40 + 100 = 200. Cancel and
