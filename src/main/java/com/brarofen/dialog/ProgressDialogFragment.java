@@ -72,7 +72,7 @@ public class ProgressDialogFragment extends DialogFragment{
 	public void show(FragmentManager manager, String tag) {
 		super.show(manager, tag);
 		isShow = true;
-	};
+	}
 	
 	@Override
 	public void dismiss() {
@@ -89,7 +89,7 @@ public class ProgressDialogFragment extends DialogFragment{
 	public void onDetach(){
 		super.onDetach();
 		isShow = false;
-	};
+	}
 
 
 	public static boolean isShow() {
