@@ -40,9 +40,9 @@ public class CommentLayout extends ManualViewGroup {
 	public CommentLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.comment_layout, this);
-		mTitle = (TextView)findViewById(R.id.title);
-		mListView = (ZrcListView)findViewById(R.id.list_view);
-		mButtom = (ImageView)findViewById(R.id.buttom);
+		mTitle = findViewById(R.id.title);
+		mListView = findViewById(R.id.list_view);
+		mButtom = findViewById(R.id.buttom);
 	}
 	
 	@Override

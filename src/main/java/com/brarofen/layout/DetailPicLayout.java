@@ -48,11 +48,11 @@ public class DetailPicLayout extends ManualViewGroup {
 	public DetailPicLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.detail_pic_layout, this);
-		mPager = (ViewPager)findViewById(R.id.pager);
-		mTitle = (TextView)findViewById(R.id.title);
-		mCurrent = (TextView)findViewById(R.id.current);
-		mCount = (TextView)findViewById(R.id.count);
-		mContent = (TextView)findViewById(R.id.content);
+		mPager = findViewById(R.id.pager);
+		mTitle = findViewById(R.id.title);
+		mCurrent = findViewById(R.id.current);
+		mCount = findViewById(R.id.count);
+		mContent = findViewById(R.id.content);
 	}
 	
 	public void tiggleTitleBar() {

@@ -71,14 +71,14 @@ public class DetailPicTitleLayout extends ManualViewGroup {
         // keep these ids with these view types, or the casts fail or later calls hit null.
         LayoutInflater.from(context).inflate(R.layout.detail_pic_title_layout, this);
 
-        this.mLayout = (FrameLayout) findViewById(R.id.layout);
-        this.mTitleBg = (ImageView) findViewById(R.id.title_bg);
-        this.mBack = (ImageView) findViewById(R.id.back);
-        this.mComment = (TextView) findViewById(R.id.comment);
-        this.mButtonBarBg = (ImageView) findViewById(R.id.button_bar_bg);
-        this.mDownload = (ImageView) findViewById(R.id.download);
-        this.mFavorite = (ImageView) findViewById(R.id.favorite);
-        this.mShare = (ImageView) findViewById(R.id.share);
+        this.mLayout = findViewById(R.id.layout);
+        this.mTitleBg = findViewById(R.id.title_bg);
+        this.mBack = findViewById(R.id.back);
+        this.mComment = findViewById(R.id.comment);
+        this.mButtonBarBg = findViewById(R.id.button_bar_bg);
+        this.mDownload = findViewById(R.id.download);
+        this.mFavorite = findViewById(R.id.favorite);
+        this.mShare = findViewById(R.id.share);
     }
 
     /**

@@ -66,16 +66,16 @@ public class DetailTitleLayout extends ManualViewGroup {
         // types.
         LayoutInflater.from(context).inflate(R.layout.detail_title_layout, this);
 
-        this.mTitleBg = (ImageView) findViewById(R.id.title_bg);
-        this.mBack = (ImageView) findViewById(R.id.back);
-        this.mComment = (TextView) findViewById(R.id.comment);
-        this.mDetailContent = (FrameLayout) findViewById(R.id.detail_content);
+        this.mTitleBg = findViewById(R.id.title_bg);
+        this.mBack = findViewById(R.id.back);
+        this.mComment = findViewById(R.id.comment);
+        this.mDetailContent = findViewById(R.id.detail_content);
 
 
-        this.mButtonBarBg = (ImageView) findViewById(R.id.button_bar_bg);
-        this.mSendComment = (TextView) findViewById(R.id.send_comment);
-        this.mFavorite = (ImageView) findViewById(R.id.favorite);
-        this.mShare = (ImageView) findViewById(R.id.share);
+        this.mButtonBarBg = findViewById(R.id.button_bar_bg);
+        this.mSendComment = findViewById(R.id.send_comment);
+        this.mFavorite = findViewById(R.id.favorite);
+        this.mShare = findViewById(R.id.share);
     }
 
     /**

@@ -47,11 +47,11 @@ public class FrameWorkLayout extends ManualViewGroup
 
 		LayoutInflater.from(context).inflate(R.layout.framework_layout, this);
 
-		mBg = (ImageView) findViewById(R.id.bg);
-		mOtherBtn = (TextView) findViewById(R.id.other);
-		mTitle = (TextView) findViewById(R.id.title);
-		mContent = (FrameLayout) findViewById(R.id.content);
-		mDockBar = (DockBarView) findViewById(R.id.dock_bar);
+		mBg = findViewById(R.id.bg);
+		mOtherBtn = findViewById(R.id.other);
+		mTitle = findViewById(R.id.title);
+		mContent = findViewById(R.id.content);
+		mDockBar = findViewById(R.id.dock_bar);
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public class PicShowLayout extends ManualViewGroup
 
 		LayoutInflater.from(context).inflate(R.layout.pic_show_layout, this);
 
-		mPhoto = (PhotoView) findViewById(R.id.photo);
+		mPhoto = findViewById(R.id.photo);
 		
-		mTitle = (TextView) findViewById(R.id.title);
+		mTitle = findViewById(R.id.title);
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public class RegisterLayout extends ManualViewGroup {
 		// Inflating into this adds mConfirm, mAgree and mLnfoLink as children. For that reason
 		// addChildViews adds only the other three.
 		inflater.inflate(R.layout.register_layout, this);
-		mConfirm = (CheckBox) findViewById(R.id.confirm);
-		mAgree = (TextView) findViewById(R.id.agree);
-		mLnfoLink = (TextView) findViewById(R.id.lnfo_link);
+		mConfirm = findViewById(R.id.confirm);
+		mAgree = findViewById(R.id.agree);
+		mLnfoLink = findViewById(R.id.lnfo_link);
 	}
 
 	private int mPadding;

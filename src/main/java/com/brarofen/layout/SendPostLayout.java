@@ -24,11 +24,11 @@ public class SendPostLayout extends ManualViewGroup {
 		super(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.send_post_layout, this);
-		mEdit = (EditText) findViewById(R.id.edit);
-		mImg1 = (ImageView) findViewById(R.id.img1);
-		mImg2 = (ImageView) findViewById(R.id.img2);
-		mImg3 = (ImageView) findViewById(R.id.img3);
-		mImg4 = (ImageView) findViewById(R.id.img4);
+		mEdit = findViewById(R.id.edit);
+		mImg1 = findViewById(R.id.img1);
+		mImg2 = findViewById(R.id.img2);
+		mImg3 = findViewById(R.id.img3);
+		mImg4 = findViewById(R.id.img4);
 	}
 
 	private int mPadding;

@@ -36,8 +36,8 @@ public class SettingEditItemView extends ManualViewGroup{
         super(context);
         LayoutInflater.from(context).inflate(R.layout.setting_edit_item_view, this);
 
-        mTitle = (TextView)findViewById(R.id.title);
-        mEdit = (EditText)findViewById(R.id.edit);
+        mTitle = findViewById(R.id.title);
+        mEdit = findViewById(R.id.edit);
 
         mTitle.setText(title);
         mEdit.setHint(hint);

@@ -45,9 +45,9 @@ public class SettingItemView extends ManualViewGroup {
 
         LayoutInflater.from(context).inflate(R.layout.setting_item_view, this);
 
-        mIcon = (ImageView)findViewById(R.id.icon);
-        mTitle = (TextView)findViewById(R.id.title);
-        mArrow = (ImageView)findViewById(R.id.arrow);
+        mIcon = findViewById(R.id.icon);
+        mTitle = findViewById(R.id.title);
+        mArrow = findViewById(R.id.arrow);
 
         mIcon.setImageResource(icon);
         mTitle.setText(title);

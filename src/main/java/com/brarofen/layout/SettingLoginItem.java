@@ -49,10 +49,10 @@ public class SettingLoginItem extends ManualViewGroup {
 	public SettingLoginItem(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.setting_login_item, this);
-		mHeader = (CircleImageView)findViewById(R.id.header);
-		mTopDivide = (ImageView)findViewById(R.id.top_divide);
-		mButtomDivide = (ImageView)findViewById(R.id.buttom_divide);
-		mTxt = (TextView)findViewById(R.id.txt);
+		mHeader = findViewById(R.id.header);
+		mTopDivide = findViewById(R.id.top_divide);
+		mButtomDivide = findViewById(R.id.buttom_divide);
+		mTxt = findViewById(R.id.txt);
 		setBackgroundColor(Color.WHITE);
 	}
 

@@ -39,9 +39,9 @@ public class SettingTxtItem extends ManualViewGroup {
 	public SettingTxtItem(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.setting_txt_item, this);
-		mTopDivide = (ImageView)findViewById(R.id.top_divide);
-		mButtomDivide = (ImageView)findViewById(R.id.buttom_divide);
-		mText = (TextView)findViewById(R.id.text);
+		mTopDivide = findViewById(R.id.top_divide);
+		mButtomDivide = findViewById(R.id.buttom_divide);
+		mText = findViewById(R.id.text);
 		setBackgroundColor(Color.WHITE);
 	}
 

@@ -30,8 +30,8 @@ public class StartPageEnd  extends ManualViewGroup {
 	public StartPageEnd(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.start_page_end, this);
-		mImg = (ImageView)findViewById(R.id.img);
-		mBtn = (ImageView)findViewById(R.id.btn);
+		mImg = findViewById(R.id.img);
+		mBtn = findViewById(R.id.btn);
 	}
 
 

@@ -60,11 +60,11 @@ public class TitleBarLayout extends ManualViewGroup {
 		super(context);
 		mType = type;
 		LayoutInflater.from(context).inflate(R.layout.title_bar_layout, this);
-		mTitleBg = (ImageView)findViewById(R.id.title_bg);
-		mTitle = (TextView)findViewById(R.id.title);
-		mRight = (TextView)findViewById(R.id.right);
-		mBack = (ImageView)findViewById(R.id.back);
-		mContent = (FrameLayout)findViewById(R.id.content);
+		mTitleBg = findViewById(R.id.title_bg);
+		mTitle = findViewById(R.id.title);
+		mRight = findViewById(R.id.right);
+		mBack = findViewById(R.id.back);
+		mContent = findViewById(R.id.content);
 	}
 
 

@@ -50,11 +50,11 @@ public class TitleBaseLayout extends ManualViewGroup {
 	public TitleBaseLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.title_base_layout, this);
-		mTitleBg = (ImageView) findViewById(R.id.title_bg);
-		mTitle = (TextView) findViewById(R.id.title);
-		mTitleLeft = (TextView) findViewById(R.id.title_left);
-		mTitleRight = (TextView) findViewById(R.id.title_right);
-		mContent = (FrameLayout) findViewById(R.id.content);
+		mTitleBg = findViewById(R.id.title_bg);
+		mTitle = findViewById(R.id.title);
+		mTitleLeft = findViewById(R.id.title_left);
+		mTitleRight = findViewById(R.id.title_right);
+		mContent = findViewById(R.id.content);
 	}
 
 	@Override

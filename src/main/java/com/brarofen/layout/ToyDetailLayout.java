@@ -86,16 +86,16 @@ public class ToyDetailLayout extends ManualViewGroup {
 	public ToyDetailLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.toy_detail_layout, this);
-		mIcon = (ImageView) findViewById(R.id.icon);
-		mContentBg = (ImageView) findViewById(R.id.content_bg);
-		mName = (TextView) findViewById(R.id.name);
-		mLevel = (TextView) findViewById(R.id.level);
-		mSubClass = (TextView) findViewById(R.id.sub_class);
-		mReqLevel = (TextView) findViewById(R.id.req_level);
-		mSpell = (TextView) findViewById(R.id.spell);
-		mDes = (TextView) findViewById(R.id.des);
-		mGetTitle = (TextView) findViewById(R.id.get_title);
-		mGet = (TextView) findViewById(R.id.get);
+		mIcon = findViewById(R.id.icon);
+		mContentBg = findViewById(R.id.content_bg);
+		mName = findViewById(R.id.name);
+		mLevel = findViewById(R.id.level);
+		mSubClass = findViewById(R.id.sub_class);
+		mReqLevel = findViewById(R.id.req_level);
+		mSpell = findViewById(R.id.spell);
+		mDes = findViewById(R.id.des);
+		mGetTitle = findViewById(R.id.get_title);
+		mGet = findViewById(R.id.get);
 		mPaddingRect = new Rect();
 	}
 
