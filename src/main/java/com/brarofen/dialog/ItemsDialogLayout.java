@@ -45,8 +45,8 @@ public class ItemsDialogLayout extends ManualViewGroup {
 		super(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.items_dialog_layout, this);
-		mTitle = (TextView) findViewById(R.id.title);
-		mCancel = (TextView) findViewById(R.id.cancel);
+		mTitle = findViewById(R.id.title);
+		mCancel = findViewById(R.id.cancel);
 		mCancel.setOnClickListener(mCancelOnClickListener);
 
 		String[] items = getResources().getStringArray(arrayRes);

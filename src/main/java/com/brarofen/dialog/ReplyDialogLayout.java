@@ -74,10 +74,10 @@ public class ReplyDialogLayout extends ManualViewGroup {
 	public ReplyDialogLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.reply_dialog_layout, this);
-		mCancel = (TextView) findViewById(R.id.cancel);
-		mTitle = (TextView) findViewById(R.id.title);
-		mSend = (TextView) findViewById(R.id.send);
-		mEdit = (EditText) findViewById(R.id.edit);
+		mCancel = findViewById(R.id.cancel);
+		mTitle = findViewById(R.id.title);
+		mSend = findViewById(R.id.send);
+		mEdit = findViewById(R.id.edit);
 		setBackgroundColor(getResources().getColor(R.color.trans_gray));
 		mEdit.addTextChangedListener(mTextWatcher);
 	}

@@ -60,9 +60,9 @@ public class DockBarItem extends ManualViewGroup {
 		this.mId = id;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.dock_bar_item, this);
-		mDockIcon = (ImageView) findViewById(R.id.dock_icon);
-		mDockTitle = (TextView) findViewById(R.id.dock_title);
-		mDockNum = (TextView) findViewById(R.id.dock_num);
+		mDockIcon = findViewById(R.id.dock_icon);
+		mDockTitle = findViewById(R.id.dock_title);
+		mDockNum = findViewById(R.id.dock_num);
 	}
 	
 	/**
