@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.brarofen.app.detail.DetailAllActivity;
 import com.brarofen.app.detail.DetailPicActivity;
 import com.brarofen.app.detail.DetailVideoActivity;
+import com.brarofen.global.Constant;
 import com.brarofen.logic.CircleLogic;
 import com.brarofen.models.HomeIndexItem;
 import com.brarofen.models.PushMessageResult;
@@ -33,13 +34,13 @@ public class ActionUtil {
 		Intent intent = new Intent();
 		// Type 0 opens the picture screen, 1 the video screen and 2 the all-in-one detail screen.
 		switch (type) {
-		case 0:
+		case Constant.ACTION_TYPE_PIC:
 			intent.setClass(context, DetailPicActivity.class);
 			break;
-		case 1:
+		case Constant.ACTION_TYPE_VIDEO:
 			intent.setClass(context, DetailVideoActivity.class);
 			break;
-		case 2:
+		case Constant.ACTION_TYPE_ALL:
 			intent.setClass(context, DetailAllActivity.class);
 			break;
 		}
