@@ -9,6 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.Constant;
 import com.brarofen.global.Setting;
 import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.models.CircleBbsResult;
@@ -134,7 +135,7 @@ public class CircleLogic {
 					String.valueOf(mForumThreadPaperCache.getCount() / 10 + 1));
 
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("BUNDLE_GET_MORE", true);
+			bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
 			HttpUtils.doJsonHttpGet(bus, "http://bbs.gamesite.example/plugin.php", params,
 					CircleBbsResult.class, new CacheOperation() {
 
@@ -270,7 +271,7 @@ public class CircleLogic {
 			params.add("uid", userID);
 
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("BUNDLE_GET_MORE", true);
+			bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
 			HttpUtils.doJsonHttpGet(bus, "http://bbs.gamesite.example/plugin.php", params,
 					CircleBbsResult.class,
 					new PageCacheOperation<ForumThreadItem>() {
@@ -538,7 +539,7 @@ public class CircleLogic {
 			params.put("file_data", is, flie.getName());
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("BUNDLE_POS", pos);
+			bundle.putInt(Constant.BUNDLE_POSTION, pos);
 			HttpUtils.doHttpPost(bus, "http://bbs.gamesite.example/plugin.php",
 					params, UploadResult.class, bundle);
 		}

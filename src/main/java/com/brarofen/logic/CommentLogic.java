@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.android.R;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.Constant;
 import com.brarofen.models.AccountResult;
 import com.brarofen.models.CommentCount;
 import com.brarofen.models.CommentItems;
@@ -164,7 +165,7 @@ public class CommentLogic {
         params.add("page", String.valueOf(commentPageCache.getCount() / 10 + 1));
 
         final Bundle args = new Bundle();
-        args.putBoolean("BUNDLE_GET_MORE", true);
+        args.putBoolean(Constant.BUNDLE_GET_MORE, true);
 
         HttpUtils.doJsonHttpGet(bus, "http://app.portal.example/comment2/api/newdata.ashx", params, CommentItems.class, new PageCacheOperation<CommentItem>() {
 

@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.Constant;
 import com.brarofen.models.CommentLikeResult;
 import com.brarofen.models.PicDetailInfo;
 import com.brarofen.models.SpecialAuthorInfo;
@@ -205,7 +206,7 @@ public class DetailLogic {
         }
 
         final Bundle tempData = new Bundle();
-        tempData.putInt("BUNDLE_TYPE", type);
+        tempData.putInt(Constant.BUNDLE_TYPE, type);
 
         RequestParams params = new RequestParams();
         params.add("gamepath", "wow");
@@ -292,8 +293,8 @@ public class DetailLogic {
         params.add("order", ORDER[type]);
 
         final Bundle tempData = new Bundle();
-        tempData.putBoolean("BUNDLE_GET_MORE", true);
-        tempData.putInt("BUNDLE_TYPE", type);
+        tempData.putBoolean(Constant.BUNDLE_GET_MORE, true);
+        tempData.putInt(Constant.BUNDLE_TYPE, type);
         HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/writer/", params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
 
             @Override

@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.Constant;
 import com.brarofen.models.HomeIndexItem;
 import com.brarofen.models.HomeIndexTitles;
 import com.brarofen.models.HomeSpecialItem;
@@ -197,8 +198,8 @@ public class HomeLogic {
         // BUNDLE_POS tells the receiver which tab the data belongs to, since all tabs report under
         // one request type.
         Bundle bundle = new Bundle();
-        bundle.putInt("BUNDLE_POS", position);
-        bundle.putBoolean("BUNDLE_RESET", true);
+        bundle.putInt(Constant.BUNDLE_POSTION, position);
+        bundle.putBoolean(Constant.BUNDLE_RESET, true);
         HttpUtils.doJsonHttpGet(TYPE_GET_HOME_INDEX_ITEMS, url, HomeIndexItem.class,
                 new PageCacheOperation<HomeIndexItem>() {
                     @Override
@@ -239,8 +240,8 @@ public class HomeLogic {
             // start=20.
             params.add("start", String.valueOf(pageCache.getCount()));
             Bundle bundle = new Bundle();
-            bundle.putInt("BUNDLE_POS", position);
-            bundle.putBoolean("BUNDLE_GET_MORE", true);
+            bundle.putInt(Constant.BUNDLE_POSTION, position);
+            bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
             HttpUtils.doJsonHttpGet(TYPE_GET_HOME_INDEX_ITEMS, url, params, HomeIndexItem.class,
                     new PageCacheOperation<HomeIndexItem>() {
                         @Override
@@ -329,7 +330,7 @@ public class HomeLogic {
     public static void getHomeSpecialItems(EventBus eventBus) {
         // A single list, so no BUNDLE_POS. The caller's EventBus receives the result.
         Bundle bundle = new Bundle();
-        bundle.putBoolean("BUNDLE_RESET", true);
+        bundle.putBoolean(Constant.BUNDLE_RESET, true);
         RequestParams params = new RequestParams();
         // Load-more sends the same gamepath. Keep both equal so appended pages belong to the same
         // list.
@@ -372,7 +373,7 @@ public class HomeLogic {
             // The offset is the count already cached. For example, 15 cached items send start=15.
             params.add("start", String.valueOf(mSpecialCache.getCount()));
             Bundle bundle = new Bundle();
-            bundle.putBoolean("BUNDLE_GET_MORE", true);
+            bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
             HttpUtils.doJsonHttpGet(eventBus, TYPE_GET_HOME_SPECIAL, "http://api.portal.example/writer/",
                     params, HomeSpecialItem.class, new CacheOperation() {
 

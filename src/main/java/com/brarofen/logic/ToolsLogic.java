@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.Constant;
 import com.brarofen.models.DBCategoryItemsResult;
 import com.brarofen.models.DBSecondResult;
 import com.brarofen.models.DateBaseResult;
@@ -321,7 +322,7 @@ public class ToolsLogic {
 		Bundle bundle = new Bundle();
 		// This bundle is passed with the request to flag it as a next-page load. The first-page
 		// methods pass no bundle.
-		bundle.putBoolean("BUNDLE_GET_MORE", true);
+		bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
 
 		HttpUtils.doJsonHttpGet(bus,
 				url,
@@ -434,7 +435,7 @@ public class ToolsLogic {
 		// For example, 15 cached buildings request start=15.
 		requestParams.add("start", String.valueOf(pageCache.getCount()));
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("BUNDLE_GET_MORE", true);
+		bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
 
 		HttpUtils.doJsonHttpGet(bus,
 				url,
@@ -539,7 +540,7 @@ public class ToolsLogic {
 		// For example, 30 cached NPCs request start=30.
 		requestParams.add("start", String.valueOf(pageCache.getCount()));
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("BUNDLE_GET_MORE", true);
+		bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
 
 		HttpUtils.doJsonHttpGet(bus,
 				url,

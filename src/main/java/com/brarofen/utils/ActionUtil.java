@@ -47,7 +47,7 @@ public class ActionUtil {
 
 		// This overload passes the whole item under BUNDLE_ITEM; the push one passes only an id
 		// under BUNDLE_AID.
-		intent.putExtra("BUNDLE_ITEM", item);
+		intent.putExtra(Constant.BUNDLE_ITEM, item);
 		context.startActivity(intent);
 	}
 
@@ -69,7 +69,7 @@ public class ActionUtil {
 			} else if ("pic".equals(item.mType)) {
 				intent.setClass(context, DetailPicActivity.class);
 			}
-			intent.putExtra("BUNDLE_AID", item.mId);
+			intent.putExtra(Constant.BUNDLE_AID, item.mId);
 			// The detail screens read the article (title, urls, picture) from BUNDLE_ITEM.
 			HomeIndexItem article = new HomeIndexItem();
 			article.mAid = Integer.valueOf(item.mId);
@@ -83,7 +83,7 @@ public class ActionUtil {
 			article.mHtml5 = item.mHtml5;
 			article.mPubDate = item.mSendDate;
 			article.mType = item.mType;
-			intent.putExtra("BUNDLE_ITEM", article);
+			intent.putExtra(Constant.BUNDLE_ITEM, article);
 
 			context.startActivity(intent);
 		}
@@ -126,7 +126,7 @@ public class ActionUtil {
 						} else if ("pic".equals(msg.mExtra.mType)) {
 							intent.setClass(context, DetailPicActivity.class);
 						}
-						intent.putExtra("BUNDLE_AID", msg.mExtra.mAid);
+						intent.putExtra(Constant.BUNDLE_AID, msg.mExtra.mAid);
 						// Push handling may pass a non-Activity context, which needs a new task to
 						// start an activity.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

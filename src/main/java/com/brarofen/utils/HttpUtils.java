@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.Constant;
 import com.brarofen.models.BraroFenHttpError;
 import com.brarofen.task.LifoAsyncTask;
 
@@ -89,7 +90,7 @@ public class HttpUtils {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						if(bundle != null)
-							bundle.putBoolean("BUNDLE_ERROR", true);
+							bundle.putBoolean(Constant.BUNDLE_ERROR, true);
 						BraroFenHttpError result = new BraroFenHttpError();
 						result.mErrorCode = statusCode;
 						result.mThrow = error;
@@ -122,7 +123,7 @@ public class HttpUtils {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if(bundle != null)
-					bundle.putBoolean("BUNDLE_ERROR", true);
+					bundle.putBoolean(Constant.BUNDLE_ERROR, true);
 				BraroFenHttpError result = new BraroFenHttpError();
 				result.mErrorCode = statusCode;
 				result.mThrow = error;
@@ -143,7 +144,7 @@ public class HttpUtils {
 				// A fresh load (bundle present, BUNDLE_GET_MORE not set) empties the cache before
 				// parsing, so the new response replaces old entries. With a null bundle the cache
 				// is never cleared here.
-				if(cacheOperation != null && bundle != null && !bundle.getBoolean("BUNDLE_GET_MORE"))
+				if(cacheOperation != null && bundle != null && !bundle.getBoolean(Constant.BUNDLE_GET_MORE))
 					cacheOperation.clearCache();
 				ParseTask<T> task = bus == null ? 
 						new ParseTask<T>(EventBus.getDefault(), clazz, cacheOperation, bundle) : 
@@ -156,7 +157,7 @@ public class HttpUtils {
 				// The flag is set on the caller's own bundle before the cache fallback. Data
 				// served from the cache therefore still arrives marked with BUNDLE_ERROR.
 				if(bundle != null)
-					bundle.putBoolean("BUNDLE_ERROR", true);
+					bundle.putBoolean(Constant.BUNDLE_ERROR, true);
 				
 				// fall back to cached data when the request fails
 				if(cacheOperation != null) {
@@ -236,7 +237,7 @@ public class HttpUtils {
 				// The page cache is cleared only for a first load: no request params, and a bundle
 				// without BUNDLE_GET_MORE set. Requests with params, or with a null bundle, add to
 				// the existing cache instead of replacing it.
-				if(params == null && cacheOperation != null && bundle != null && !bundle.getBoolean("BUNDLE_GET_MORE")) {
+				if(params == null && cacheOperation != null && bundle != null && !bundle.getBoolean(Constant.BUNDLE_GET_MORE)) {
 					cacheOperation.clearCache(cache);
 				}
 					
@@ -249,7 +250,7 @@ public class HttpUtils {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if(bundle != null)
-					bundle.putBoolean("BUNDLE_ERROR", true);
+					bundle.putBoolean(Constant.BUNDLE_ERROR, true);
 				
 				// fall back to cached data when the request fails
 				if(cacheOperation != null) {
