@@ -9,6 +9,7 @@ import com.brarofen.android.R;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
 import com.brarofen.global.Constant;
+import com.brarofen.global.HttpConstant;
 import com.brarofen.models.AccountResult;
 import com.brarofen.models.CommentCount;
 import com.brarofen.models.CommentItems;
@@ -49,7 +50,7 @@ public class CommentLogic {
 
         RequestParams params = new RequestParams();
         params.add("aid", String.valueOf(aid));
-        HttpUtils.doJsonHttpGet(bus, "http://app.portal.example/comment2/api/count.ashx", params, CommentCount.class, null);
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_COMMENT_COUNT, params, CommentCount.class, null);
     }
 
     /**
@@ -57,7 +58,7 @@ public class CommentLogic {
      */
     public static boolean hasMoreComments(int aid) {
 
-        String commentCacheKey = "http://app.portal.example/comment2/api/newdata.ashx" + aid;
+        String commentCacheKey = HttpConstant.REQUEST_URL_GET_COMMENT + aid;
         PageCache<CommentItem> commentPageCache = mCommentPageCache.get(aid);
         if (commentPageCache == null) {
 
@@ -72,7 +73,7 @@ public class CommentLogic {
      */
     public static List<CommentItem> getCommentsCache(int aid) {
 
-        String commentCacheKey = "http://app.portal.example/comment2/api/newdata.ashx" + aid;
+        String commentCacheKey = HttpConstant.REQUEST_URL_GET_COMMENT + aid;
         PageCache<CommentItem> commentPageCache = mCommentPageCache.get(aid);
         if (commentPageCache == null) {
 
@@ -96,7 +97,7 @@ public class CommentLogic {
      */
     public static void getComments(final EventBus bus, final int aid) {
 
-        final String commentCacheKey = "http://app.portal.example/comment2/api/newdata.ashx" + aid;
+        final String commentCacheKey = HttpConstant.REQUEST_URL_GET_COMMENT + aid;
         PageCache<CommentItem> commentPageCache = mCommentPageCache.get(aid);
         if (commentPageCache == null) {
 
@@ -107,7 +108,7 @@ public class CommentLogic {
         params.add("format", "json");
         params.add("param2", String.valueOf(aid));
 
-        HttpUtils.doJsonHttpGet(bus, "http://app.portal.example/comment2/api/newdata.ashx", params, CommentItems.class, new PageCacheOperation<CommentItem>() {
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_GET_COMMENT, params, CommentItems.class, new PageCacheOperation<CommentItem>() {
 
             @Override
             public void putCache(PageCache<CommentItem> pageCache, Object data) {
@@ -147,7 +148,7 @@ public class CommentLogic {
      */
     public static void getMoreComments(final EventBus bus, final int aid) {
 
-        final String commentCacheKey = "http://app.portal.example/comment2/api/newdata.ashx" + aid;
+        final String commentCacheKey = HttpConstant.REQUEST_URL_GET_COMMENT + aid;
         PageCache<CommentItem> commentPageCache = mCommentPageCache.get(aid);
         if (commentPageCache == null) {
 
@@ -167,7 +168,7 @@ public class CommentLogic {
         final Bundle args = new Bundle();
         args.putBoolean(Constant.BUNDLE_GET_MORE, true);
 
-        HttpUtils.doJsonHttpGet(bus, "http://app.portal.example/comment2/api/newdata.ashx", params, CommentItems.class, new PageCacheOperation<CommentItem>() {
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_GET_COMMENT, params, CommentItems.class, new PageCacheOperation<CommentItem>() {
 
             @Override
             public void putCache(PageCache<CommentItem> pageCache, Object data) {
@@ -229,7 +230,7 @@ public class CommentLogic {
             params.add("user", context.getString(R.string.username_default));
             params.add("userid", "0");
         }
-        HttpUtils.doHttpPost(bus, "http://app.portal.example/comment2/api/commentadd.ashx", params, SendCommentResult.class, null);
+        HttpUtils.doHttpPost(bus, HttpConstant.REQUEST_URL_SEND_COMMENT, params, SendCommentResult.class, null);
     }
 
     /**
@@ -243,6 +244,6 @@ public class CommentLogic {
         params.add("cid", commentID + "");
         params.add("type", "json");
         params.add("vid", "1");
-        HttpUtils.doJsonHttpGet(bus, "http://app.portal.example/comment2/api/vote.ashx", params, CommentLikeResult.class, null);
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_COMMENT_LIKE, params, CommentLikeResult.class, null);
     }
 }

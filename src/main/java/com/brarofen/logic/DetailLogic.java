@@ -8,6 +8,7 @@ import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
 import com.brarofen.global.Constant;
+import com.brarofen.global.HttpConstant;
 import com.brarofen.models.CommentLikeResult;
 import com.brarofen.models.PicDetailInfo;
 import com.brarofen.models.SpecialAuthorInfo;
@@ -68,7 +69,7 @@ public class DetailLogic {
      */
     public static void getVideoDetailInfo(EventBus bus, final int aid) {
 
-        final String cacheKey = "http://api.portal.example/app/" + aid;
+        final String cacheKey = HttpConstant.REQUEST_URL_APP + aid;
         VideoDetailInfo cacheData = null;
         try {
 
@@ -83,7 +84,7 @@ public class DetailLogic {
 
             RequestParams params = new RequestParams();
             params.add("aid", String.valueOf(aid));
-            HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/app/", params, VideoDetailInfo.class, new CacheOperation() {
+            HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_APP, params, VideoDetailInfo.class, new CacheOperation() {
 
                 @Override
                 public void putCache(Object data) {
@@ -125,7 +126,7 @@ public class DetailLogic {
      */
     public static void getPicDetailInfo(EventBus bus, final int aid) {
 
-        final String cacheKey = "http://api.portal.example/app/" + aid;
+        final String cacheKey = HttpConstant.REQUEST_URL_APP + aid;
         PicDetailInfo cacheData = null;
         try {
 
@@ -139,7 +140,7 @@ public class DetailLogic {
         }
         RequestParams params = new RequestParams();
         params.add("aid", String.valueOf(aid));
-        HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/app/", params, PicDetailInfo.class, new CacheOperation() {
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_APP, params, PicDetailInfo.class, new CacheOperation() {
 
             @Override
             public void putCache(Object data) {
@@ -180,7 +181,7 @@ public class DetailLogic {
      */
     public static List<ArticleItem> getAuthorSpecialItemsCache(int authorId, int type) {
 
-        String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        String authorCacheKey = HttpConstant.REQUEST_URL_WRITER + authorId + ORDER[type];
         PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
         if (authorArticlesCache == null) {
 
@@ -197,7 +198,7 @@ public class DetailLogic {
      */
     public static void getAuthorSpecialItemsResult(final EventBus bus, final int authorId, int type) {
 
-        final String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        final String authorCacheKey = HttpConstant.REQUEST_URL_WRITER + authorId + ORDER[type];
         PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
         if (authorArticlesCache == null) {
 
@@ -213,7 +214,7 @@ public class DetailLogic {
         params.add("id", String.valueOf(authorId));
         params.add("order", ORDER[type]);
 
-        HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/writer/", params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_WRITER, params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
 
             @Override
             public void putCache(PageCache<ArticleItem> pageCache, Object data) {
@@ -258,7 +259,7 @@ public class DetailLogic {
      */
     public static boolean hasMoreAuthorSpecialItems(int authorId, int type) {
 
-        String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        String authorCacheKey = HttpConstant.REQUEST_URL_WRITER + authorId + ORDER[type];
         PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
         if (authorArticlesCache == null) {
 
@@ -275,7 +276,7 @@ public class DetailLogic {
      */
     public static void getMoreAuthorSpecialItemsResult(final EventBus bus, final int authorId, int type) {
 
-        final String authorCacheKey = "http://api.portal.example/writer/" + authorId + ORDER[type];
+        final String authorCacheKey = HttpConstant.REQUEST_URL_WRITER + authorId + ORDER[type];
         PageCache<ArticleItem> authorArticlesCache = mAuthorArticlesPaperCache.get(authorCacheKey);
         if (authorArticlesCache == null) {
 
@@ -295,7 +296,7 @@ public class DetailLogic {
         final Bundle tempData = new Bundle();
         tempData.putBoolean(Constant.BUNDLE_GET_MORE, true);
         tempData.putInt(Constant.BUNDLE_TYPE, type);
-        HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/writer/", params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
+        HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_WRITER, params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
 
             @Override
             public void putCache(PageCache<ArticleItem> pageCache, Object data) {

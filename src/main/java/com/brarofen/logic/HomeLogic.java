@@ -8,6 +8,7 @@ import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
 import com.brarofen.global.Constant;
+import com.brarofen.global.HttpConstant;
 import com.brarofen.models.HomeIndexItem;
 import com.brarofen.models.HomeIndexTitles;
 import com.brarofen.models.HomeSpecialItem;
@@ -83,7 +84,7 @@ public class HomeLogic {
         params.add("class", "wallpaper");
         // Cache errors on the welcome page are swallowed, so they never fail the request. getCache
         // returns null when nothing is stored or the read throws.
-        HttpUtils.doJsonHttpGet("http://api.portal.example/app/", params, WelcomePageResult.class, new CacheOperation() {
+        HttpUtils.doJsonHttpGet(HttpConstant.REQUEST_URL_APP, params, WelcomePageResult.class, new CacheOperation() {
             @Override
             public void putCache(Object object) {
                 try {
@@ -136,7 +137,7 @@ public class HomeLogic {
         params.add("class", "indextitle");
         // Stores under the same key that getHomeIndexTitleCache reads, so the synchronous read
         // sees the last successful response.
-        HttpUtils.doJsonHttpGet(TYPE_GET_HOME_INDEX_TITLE, "http://api.portal.example/app/", params, HomeIndexTitles.class,
+        HttpUtils.doJsonHttpGet(TYPE_GET_HOME_INDEX_TITLE, HttpConstant.REQUEST_URL_APP, params, HomeIndexTitles.class,
                 new CacheOperation() {
 
                     @Override
@@ -279,7 +280,7 @@ public class HomeLogic {
     public static void getHomeIndexPic() {
         RequestParams params = new RequestParams();
         params.add("class", "indexpic");
-        HttpUtils.doJsonHttpGet(TYPE_GET_HOME_INDEX_PIC, "http://api.portal.example/app/", params,
+        HttpUtils.doJsonHttpGet(TYPE_GET_HOME_INDEX_PIC, HttpConstant.REQUEST_URL_APP, params,
                 HomeIndexItem.class, new CacheOperation() {
 
                     @Override
@@ -335,7 +336,7 @@ public class HomeLogic {
         // Load-more sends the same gamepath. Keep both equal so appended pages belong to the same
         // list.
         params.add("gamepath", "wow");
-        HttpUtils.doJsonHttpGet(eventBus, TYPE_GET_HOME_SPECIAL, "http://api.portal.example/writer/",
+        HttpUtils.doJsonHttpGet(eventBus, TYPE_GET_HOME_SPECIAL, HttpConstant.REQUEST_URL_WRITER,
                 params, HomeSpecialItem.class, new CacheOperation() {
 
                     @Override
@@ -374,7 +375,7 @@ public class HomeLogic {
             params.add("start", String.valueOf(mSpecialCache.getCount()));
             Bundle bundle = new Bundle();
             bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
-            HttpUtils.doJsonHttpGet(eventBus, TYPE_GET_HOME_SPECIAL, "http://api.portal.example/writer/",
+            HttpUtils.doJsonHttpGet(eventBus, TYPE_GET_HOME_SPECIAL, HttpConstant.REQUEST_URL_WRITER,
                     params, HomeSpecialItem.class, new CacheOperation() {
 
                         @Override

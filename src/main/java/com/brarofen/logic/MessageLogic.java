@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
+import com.brarofen.global.HttpConstant;
 import com.brarofen.models.MessageResult;
 import com.brarofen.support.AccountKeeper;
 import com.brarofen.utils.HttpUtils;
@@ -53,7 +54,7 @@ public class MessageLogic {
         params.add("pagesize", "10");
         params.add("format", "json");
         params.add("uid", AccountKeeper.readUid(context));
-        HttpUtils.doJsonHttpGet(eventBus, "http://bbs.portal.example/plugin.php", params, MessageResult.class,
+        HttpUtils.doJsonHttpGet(eventBus, HttpConstant.REQUEST_URL_CIRCLE_BBS, params, MessageResult.class,
                 new PageCacheOperation<MessageResult>() {
                     @Override
                     public void putCache(PageCache<MessageResult> pageCache, Object object) {
@@ -95,7 +96,7 @@ public class MessageLogic {
         // getMessages so results continue the same list.
         params.add("aid", aid);
         params.add("uid", AccountKeeper.readUid(context));
-        HttpUtils.doJsonHttpGet(eventBus, "http://bbs.portal.example/plugin.php", params, MessageResult.class,
+        HttpUtils.doJsonHttpGet(eventBus, HttpConstant.REQUEST_URL_CIRCLE_BBS, params, MessageResult.class,
                 new PageCacheOperation<MessageResult>() {
                     @Override
                     public void putCache(PageCache<MessageResult> pageCache, Object object) {

@@ -8,6 +8,7 @@ import com.brarofen.caches.CacheOperation;
 import com.brarofen.caches.PageCache;
 import com.brarofen.caches.PageCacheOperation;
 import com.brarofen.global.Constant;
+import com.brarofen.global.HttpConstant;
 import com.brarofen.models.DBCategoryItemsResult;
 import com.brarofen.models.DBSecondResult;
 import com.brarofen.models.DateBaseResult;
@@ -95,7 +96,7 @@ public class ToolsLogic {
 		requestParams.add("class", "dbwallpaper");
 		requestParams.add("ver", "1.5");
 
-		HttpUtils.doJsonHttpGet(bus, "http://api.portal.example/app/", requestParams, WallPaperResult.class, new CacheOperation() {
+		HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_APP, requestParams, WallPaperResult.class, new CacheOperation() {
 			@Override
 			public void putCache(Object result) {
 				// Clearing before storing keeps only the latest list. Exceptions are swallowed, so
@@ -142,7 +143,7 @@ public class ToolsLogic {
 		requestParams.add("source", "db");
 
 		// No EventBus is passed here, unlike the other requests in this class.
-		HttpUtils.doJsonHttpGet("http://api.portal.example/app/",
+		HttpUtils.doJsonHttpGet(HttpConstant.REQUEST_URL_APP,
 				requestParams,
 				DateBaseResult.class,
 				new CacheOperation() {
