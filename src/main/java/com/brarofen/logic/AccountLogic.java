@@ -79,8 +79,8 @@ public class AccountLogic {
 
 	public static void uploadHeaderImage(Context context, EventBus bus,
 			String path) {
-		File flie = new File(path);
-		if (!flie.exists()) {
+		File file = new File(path);
+		if (!file.exists()) {
 			Toast.makeText(context, "PATH error", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams();
@@ -90,14 +90,14 @@ public class AccountLogic {
 			params.add("token", HttpUtils.getToken(Setting.sUserInfo.mUserId,
 					Setting.sUserInfo.mUserName));
 			params.add("uid", Setting.sUserInfo.mUserId);
-			byte[] data = getBytes(flie.getAbsolutePath());
+			byte[] data = getBytes(file.getAbsolutePath());
 			if (data == null) {
 				// An unreadable file fails the same way as a failed upload.
 				bus.post(new BraroFenHttpError());
 				return;
 			}
 			InputStream is = new ByteArrayInputStream(data);
-			params.put("file_data", is, flie.getName());
+			params.put("file_data", is, file.getName());
 			HttpUtils.doHttpPost(bus, "http://bbs.gamesite.example/plugin.php",
 					params, UploadHeaderResult.class, null);
 		}

@@ -514,29 +514,29 @@ public class CircleLogic {
 
 	public static void uploadImage(Context context, EventBus bus, String path,
 			int pos) {
-		File flie = new File(path);
-		if (!flie.exists()) {
+		File file = new File(path);
+		if (!file.exists()) {
 			Toast.makeText(context, "PATH error", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams();
 			params.add("id", "api:index");
 			params.add("module", "bbs");
 			params.add("class", "attachment");
-			params.add("file_name", MD5Utils.md5(flie.getName()) + ".jpg");
+			params.add("file_name", MD5Utils.md5(file.getName()) + ".jpg");
 			params.add("file_type", "jpg");
 			params.add(
 					"token",
 					HttpUtils.getToken(Setting.sUserInfo.mUserId,
 							Setting.sUserInfo.mUserName));
 			params.add("uid", Setting.sUserInfo.mUserId);
-			byte[] data = getBytes(flie.getAbsolutePath());
+			byte[] data = getBytes(file.getAbsolutePath());
 			if (data == null) {
 				// An unreadable file fails like an upload that did not go through.
 				bus.post(new BraroFenHttpError());
 				return;
 			}
 			InputStream is = new ByteArrayInputStream(data);
-			params.put("file_data", is, flie.getName());
+			params.put("file_data", is, file.getName());
 
 			Bundle bundle = new Bundle();
 			bundle.putInt(Constant.BUNDLE_POSTION, pos);
