@@ -13,40 +13,40 @@ public class ColorUtils {
 	 * 得到颜色id
 	 * 
 	 * @param context
-	 * @param qulitty
+	 * @param quality
 	 * @return
 	 */
-	public static final int getQualityColorRid(Context context, String qulitty) {
+	public static final int getQualityColorRid(Context context, String quality) {
 		// 默认颜色为灰色，如果不是适当的质量，则会是灰色
 		int colorId = R.color.all_color;
 		// Matching compares against localized string resources, so it follows the current locale's
-		// wording. qulitty must not be null, and the first match wins.
-		if (qulitty.equals(context.getString(R.string.quality_all))
-				|| qulitty.equals(context.getString(R.string.quality_rough))) {// 全部,（或者粗糙的）⬜灰色
+		// wording. quality must not be null, and the first match wins.
+		if (quality.equals(context.getString(R.string.quality_all))
+				|| quality.equals(context.getString(R.string.quality_rough))) {// 全部,（或者粗糙的）⬜灰色
 			colorId = R.color.all_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_normal))) {// 普通
+		} else if (quality.equals(context.getString(R.string.quality_normal))) {// 普通
 																				// 白色
 			colorId = R.color.normal_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_excellent))) {// 优秀/绿色
+		} else if (quality.equals(context.getString(R.string.quality_excellent))) {// 优秀/绿色
 			// Excellent and delicacy share green, as superior and rare, and artificial and
 			// artifact, each share one color.
 			colorId = R.color.excellent_color;
-		}else if(qulitty.equals(context.getString(R.string.quality_delicacy))){//精致 绿色
+		}else if(quality.equals(context.getString(R.string.quality_delicacy))){//精致 绿色
 			colorId = R.color.excellent_color;
-		}else if (qulitty.equals(context.getString(R.string.quality_superior))) {// 蓝色（优越
+		}else if (quality.equals(context.getString(R.string.quality_superior))) {// 蓝色（优越
 																					// rare）
 			colorId = R.color.rare_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_rare))) {// 稀有/蓝色
+		} else if (quality.equals(context.getString(R.string.quality_rare))) {// 稀有/蓝色
 			colorId = R.color.rare_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_epic))) {// 史诗/紫色
+		} else if (quality.equals(context.getString(R.string.quality_epic))) {// 史诗/紫色
 			colorId = R.color.epic_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_legend))) {// 传说/橙色
+		} else if (quality.equals(context.getString(R.string.quality_legend))) {// 传说/橙色
 			colorId = R.color.legend_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_artificial))) {// 神器/橙色
+		} else if (quality.equals(context.getString(R.string.quality_artificial))) {// 神器/橙色
 			colorId = R.color.artificial_color;
-		} else if (qulitty.equals(context.getString(R.string.quality_artifact))) {// 神器（artifact）/橙色
+		} else if (quality.equals(context.getString(R.string.quality_artifact))) {// 神器（artifact）/橙色
 			colorId = R.color.artificial_color;
-		} else if (qulitty.equals(context
+		} else if (quality.equals(context
 				.getString(R.string.quality_hereditary_treasure))) {// 传家宝/红色
 			colorId = R.color.hereditary_treasure_color;
 		}
