@@ -396,20 +396,20 @@ public class HttpUtils {
 
 		@Override
 		protected EventBusListContainer<T> doInBackground(String... params) {
-			String json_str = params[0];
+			String json = params[0];
 			EventBusListContainer<T> result = new EventBusListContainer<T>();
 			
 			try {
 				// Only text starting exactly with "[" is parsed as an array; anything else,
 				// including text with leading whitespace, is parsed as a single object. If parsing
 				// throws, mData stays null and onPostExecute reports an error.
-				if(json_str.startsWith("[")) {
-					result.mData = JSON.parseArray(json_str, clazz);
+				if(json.startsWith("[")) {
+					result.mData = JSON.parseArray(json, clazz);
 					mArray = true;
 				}
 				else {
 					List<T> data = new ArrayList<T>();
-					T item = JSON.parseObject(json_str, clazz);
+					T item = JSON.parseObject(json, clazz);
 					data.add(item);
 					result.mData = data;
 				}
@@ -482,19 +482,19 @@ public class HttpUtils {
 
 		@Override
 		protected EventBusListContainer<T> doInBackground(String... params) {
-			String json_str = params[0];
+			String json = params[0];
 			EventBusListContainer<T> result = new EventBusListContainer<T>();
 			
 			try {
 				// Parse failures are swallowed; a null mData later turns into a BraroFenHttpError
 				// event.
-				if(json_str.startsWith("[")) {
-					result.mData = JSON.parseArray(json_str, clazz);
+				if(json.startsWith("[")) {
+					result.mData = JSON.parseArray(json, clazz);
 					mArray = true;
 				}
 				else {
 					List<T> data = new ArrayList<T>();
-					T item = JSON.parseObject(json_str, clazz);
+					T item = JSON.parseObject(json, clazz);
 					data.add(item);
 					result.mData = data;
 				}
