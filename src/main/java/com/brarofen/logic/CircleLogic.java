@@ -589,14 +589,14 @@ public class CircleLogic {
 		params.add("message", content);
 		if (items != null) {
 			// comma-separated attachment ids
-			StringBuilder mBuilder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			for(int i = 0; i < items.size(); i++) {
-				mBuilder.append(items.get(i).mAid);
+				builder.append(items.get(i).mAid);
 				if (i != items.size() - 1) {
-					mBuilder.append(",");
+					builder.append(",");
 				}
 			}
-			params.add("attachnew", mBuilder.toString());
+			params.add("attachnew", builder.toString());
 		}
 		HttpUtils.doJsonHttpGet(bus, "http://bbs.gamesite.example/plugin.php", params,
 				SendPostResult.class, null);

@@ -41,10 +41,10 @@ public class ThirdPartyUtils {
 		}
 		// A descriptor kept apart from the "com.umeng.share" one, so the login QQ handler uses its
 		// own keys.
-		final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
+		final UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.login");
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(activity, QQ_CONNENT_ID, QQ_CONNENT_KEY);
 		qqSsoHandler.addToSocialSDK(); 
-		mController.doOauthVerify(activity, SHARE_MEDIA.QQ, new SocializeListeners.UMAuthListener() {
+		controller.doOauthVerify(activity, SHARE_MEDIA.QQ, new SocializeListeners.UMAuthListener() {
 		    @Override
 		    public void onStart(SHARE_MEDIA platform) {
 		    	
@@ -57,7 +57,7 @@ public class ThirdPartyUtils {
 		    
 		    @Override
 		    public void onComplete(Bundle value, SHARE_MEDIA platform) {
-		        mController.getPlatformInfo(activity, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
+		        controller.getPlatformInfo(activity, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
 		            @Override
 		            public void onStart() {
 		               
