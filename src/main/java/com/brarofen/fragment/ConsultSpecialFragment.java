@@ -214,7 +214,7 @@ public class ConsultSpecialFragment extends BaseFragment {
             view.mWriterName.setText(item.mWriter);
             // mSendDate must be a decimal string of seconds, or parseLong throws; for example
             // "1400000000" becomes 1400000000000 ms.
-            view.mDate.setText(TimeUtils.getData(Long.parseLong(item.mSendDate) * 1000));
+            view.mDate.setText(TimeUtils.getDate(Long.parseLong(item.mSendDate) * 1000));
             view.reMeasure();
             // The click listener reads the item back from this tag.
             view.setTag(item);

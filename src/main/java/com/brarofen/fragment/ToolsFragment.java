@@ -190,7 +190,7 @@ public class ToolsFragment extends BaseFragment{
 		 */
 		private String getDateStr(long date){
 			return getLonelyActivity().getResources().getString(R.string.update_date, 
-					TimeUtils.getToolData(date, getLonelyActivity().getResources().getString(R.string.update_date_formate)));
+					TimeUtils.getDate(date, getLonelyActivity().getResources().getString(R.string.update_date_formate)));
 		}
 	}
 

@@ -10,18 +10,18 @@ import java.util.Locale;
 public class TimeUtils {
 
 	/**
-	 * The pattern of getData, e.g. 2015-03-08.
+	 * The pattern of getDate, e.g. 2015-03-08.
 	 */
 	private static final String DATE_PATTERN = "yyyy-MM-dd";
 
-	public static String getData(long millis) {
-		return getToolData(millis, DATE_PATTERN);
+	public static String getDate(long millis) {
+		return getDate(millis, DATE_PATTERN);
 	}
 
 	/**
 	 * Formats with the caller's SimpleDateFormat pattern.
 	 */
-	public static String getToolData(long millis, String pattern) {
+	public static String getDate(long millis, String pattern) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
 		return format.format(new Date(millis));
 	}
