@@ -67,8 +67,7 @@ public class Setting {
 	}
 
 	private static String getResolution(Context context) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return metrics.widthPixels + "," + metrics.heightPixels;
 	}
 

@@ -321,8 +321,7 @@ public class HomeLogic {
      * 获取缓存的专题列表 同步 可能会返回空列表
      */
     public static List<HomeSpecialItem> getHomeSpecialItemsCache() {
-        List<HomeSpecialItem> cache = mSpecialCache.getPageCache(HomeSpecialItem.class);
-        return cache;
+        return mSpecialCache.getPageCache(HomeSpecialItem.class);
     }
 
     /**
