@@ -55,9 +55,9 @@ public class Setting {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (manager != null) {
-			String str = manager.getSimOperator();
-			if (str != null)
-				return str;
+			String operator = manager.getSimOperator();
+			if (operator != null)
+				return operator;
 		}
 		return null;
 	}
