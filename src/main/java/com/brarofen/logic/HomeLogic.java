@@ -234,8 +234,7 @@ public class HomeLogic {
             mHomeIndexCache.put(url, pageCache);
         }
         // When nothing more is available, no request is sent and no result is delivered.
-        boolean hasMore = pageCache.hasMore();
-        if (hasMore) {
+        if (pageCache.hasMore()) {
             RequestParams params = new RequestParams();
             // The offset is the number of items already cached. For example, two pages of 10 give
             // start=20.
@@ -366,8 +365,7 @@ public class HomeLogic {
      */
     public static void getMoreHomeSpecialItems(EventBus eventBus) {
         // No request at all when hasMore() is false.
-        boolean hasMore = mSpecialCache.hasMore();
-        if (hasMore) {
+        if (mSpecialCache.hasMore()) {
             RequestParams params = new RequestParams();
             params.add("gamepath", "wow");
             // The offset is the count already cached. For example, 15 cached items send start=15.
