@@ -206,8 +206,8 @@ public class DetailLogic {
             mAuthorArticlesPaperCache.put(authorCacheKey, authorArticlesCache);
         }
 
-        final Bundle tempData = new Bundle();
-        tempData.putInt(Constant.BUNDLE_TYPE, type);
+        final Bundle bundle = new Bundle();
+        bundle.putInt(Constant.BUNDLE_TYPE, type);
 
         RequestParams params = new RequestParams();
         params.add("gamepath", "wow");
@@ -248,7 +248,7 @@ public class DetailLogic {
 
                 pageCache.cleanCache();
             }
-        }, authorArticlesCache, tempData);
+        }, authorArticlesCache, bundle);
 
     }
 
@@ -293,9 +293,9 @@ public class DetailLogic {
         params.add("start", String.valueOf(authorArticlesCache.getCount()));
         params.add("order", ORDER[type]);
 
-        final Bundle tempData = new Bundle();
-        tempData.putBoolean(Constant.BUNDLE_GET_MORE, true);
-        tempData.putInt(Constant.BUNDLE_TYPE, type);
+        final Bundle bundle = new Bundle();
+        bundle.putBoolean(Constant.BUNDLE_GET_MORE, true);
+        bundle.putInt(Constant.BUNDLE_TYPE, type);
         HttpUtils.doJsonHttpGet(bus, HttpConstant.REQUEST_URL_WRITER, params, SpecialDetailResult.class, new PageCacheOperation<ArticleItem>() {
 
             @Override
@@ -336,7 +336,7 @@ public class DetailLogic {
 
                 pageCache.cleanCache();
             }
-        }, authorArticlesCache, tempData);
+        }, authorArticlesCache, bundle);
     }
 
     /**
