@@ -104,8 +104,8 @@ public class CirclePostItemView extends ManualViewGroup {
 	}
 
 	@Override
-	public void initLayoutRects(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	public void initLayoutRects(boolean changed, int l,
+			int t, int r, int b) {
 		// Tops accumulate measured heights, so children must be measured first: heights 120 and 80
 		// give tops 0, 120 and 200.
 		int start = 0;
@@ -121,9 +121,9 @@ public class CirclePostItemView extends ManualViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int l, int t,
+			int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		for (int i = 0; i < mCount; i++) {
 			CircleContentItem view = mItems.get(i);
 			Rect rect = mContentRects.get(i);

@@ -116,8 +116,8 @@ public class CommentFloor extends ManualViewGroup {
 	}
 
 	@Override
-	public void initLayoutRects(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	public void initLayoutRects(boolean changed, int l,
+			int t, int r, int b) {
 		mNameRect.left = mPadding;
 		mNameRect.right = mNameRect.left + mNameWidth;
 		mNameRect.top = mPadding;
@@ -139,9 +139,9 @@ public class CommentFloor extends ManualViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int l, int t,
+			int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		mName.layout(mNameRect.left, mNameRect.top, mNameRect.right,
 				mNameRect.bottom);
 		mFloorNum.layout(mFloorNumRect.left, mFloorNumRect.top,

@@ -133,8 +133,8 @@ public class CommentHeader extends ManualViewGroup {
 	}
 
 	@Override
-	public void initLayoutRects(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	public void initLayoutRects(boolean changed, int l,
+			int t, int r, int b) {
 		mHeaderRect.left = mPadding;
 		mHeaderRect.right = mHeaderRect.left + mHeaderWidth;
 		// The avatar sits flush with the top edge.
@@ -161,9 +161,9 @@ public class CommentHeader extends ManualViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int l, int t,
+			int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		mHeader.layout(mHeaderRect.left, mHeaderRect.top, mHeaderRect.right,
 				mHeaderRect.bottom);
 		mName.layout(mNameRect.left, mNameRect.top, mNameRect.right,
