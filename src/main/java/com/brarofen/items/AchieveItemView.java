@@ -41,10 +41,10 @@ public class AchieveItemView extends ManualViewGroup{
 		super(context);
 		
 		inflate(context, R.layout.achieve_item_view, this);
-		mTitle = (TextView) findViewById(R.id.title);
-		mContent = (TextView) findViewById(R.id.content);
-		mName = (TextView) findViewById(R.id.name);
-		mPoint = (TextView) findViewById(R.id.point);
+		mTitle = findViewById(R.id.title);
+		mContent = findViewById(R.id.content);
+		mName = findViewById(R.id.name);
+		mPoint = findViewById(R.id.point);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class CircleContentItem extends ManualViewGroup{
         LayoutInflater inflater =  LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.circle_content_item, this);
 
-        mContent = (TextViewFixTouchConsume)view.findViewById(R.id.content);
+        mContent = view.findViewById(R.id.content);
         
         setBackgroundResource(R.drawable.comment_bg);
 				

@@ -54,15 +54,15 @@ public class CircleHeaderView extends ManualViewGroup {
 		super(context);
 		
 		inflate(context, R.layout.circle_header_view, this);
-		mHeaderImg = (ImageView) findViewById(R.id.header_img);
-		mName = (TextView) findViewById(R.id.name);
-		mHeader = (CircleImageView) findViewById(R.id.header);
+		mHeaderImg = findViewById(R.id.header_img);
+		mName = findViewById(R.id.name);
+		mHeader = findViewById(R.id.header);
 		int border = getResources().getDimensionPixelSize(R.dimen.header_border);
 		mHeader.setBorderWidth(border);
-		mContent = (TextView) findViewById(R.id.content);
-		mMsgBg = (ImageView) findViewById(R.id.msg_bg);
-		mMsgHeader = (ImageView) findViewById(R.id.msg_header);
-		mMsgTxt = (TextView) findViewById(R.id.msg_promote);
+		mContent = findViewById(R.id.content);
+		mMsgBg = findViewById(R.id.msg_bg);
+		mMsgHeader = findViewById(R.id.msg_header);
+		mMsgTxt = findViewById(R.id.msg_promote);
 		
 	}
 

@@ -45,12 +45,12 @@ public class CircleItemHeadView extends ManualViewGroup {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.circle_item_head_view, this);
 
-		mHeader = (CircleImageView) findViewById(R.id.header);
+		mHeader = findViewById(R.id.header);
 		int borderWidth = getResources().getDimensionPixelSize(R.dimen.header_border);
 		mHeader.setBorderWidth(borderWidth);
 		mHeader.setBorderColor(getResources().getColor(R.color.trans_gray));
-		mUserName = (TextView) findViewById(R.id.user_name);
-		mDate = (TextView) findViewById(R.id.date);
+		mUserName = findViewById(R.id.user_name);
+		mDate = findViewById(R.id.date);
 	}
 
 	/**

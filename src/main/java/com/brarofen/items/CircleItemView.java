@@ -73,12 +73,12 @@ public class CircleItemView extends ManualViewGroup {
 		// Text, button and more views come from the inflated layout. Header, images and posts are
 		// built in createChildViews and added in addChildViews.
 		LayoutInflater.from(context).inflate(R.layout.circle_item_view, this);
-		mContent = (TextView) findViewById(R.id.content);
-		mCount = (TextView) findViewById(R.id.count);
-		mBtn1 = (TextView) findViewById(R.id.btn1);
-		mBtn2 = (TextView) findViewById(R.id.btn2);
-		mBtn3 = (TextView) findViewById(R.id.btn3);
-		mMore = (ImageView) findViewById(R.id.more);
+		mContent = findViewById(R.id.content);
+		mCount = findViewById(R.id.count);
+		mBtn1 = findViewById(R.id.btn1);
+		mBtn2 = findViewById(R.id.btn2);
+		mBtn3 = findViewById(R.id.btn3);
+		mMore = findViewById(R.id.more);
 	}
 
 	@Override

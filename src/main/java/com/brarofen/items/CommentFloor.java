@@ -39,9 +39,9 @@ public class CommentFloor extends ManualViewGroup {
 		// below are empty.
 		LayoutInflater.from(context).inflate(R.layout.comment_floor, this);
 
-		mName = (TextView) findViewById(R.id.name);
-		mFloorNum = (TextView) findViewById(R.id.floor_num);
-		mContent = (TextView) findViewById(R.id.content);
+		mName = findViewById(R.id.name);
+		mFloorNum = findViewById(R.id.floor_num);
+		mContent = findViewById(R.id.content);
 	}
 
 	@Override

@@ -43,16 +43,16 @@ public class CommentHeader extends ManualViewGroup {
 	public CommentHeader(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.comment_header, this);
-		mHeader = (CircleImageView) findViewById(R.id.header);
+		mHeader = findViewById(R.id.header);
 		int borderWidth = getResources().getDimensionPixelSize(
 				R.dimen.header_border);
 		// The avatar border width and color are set here from resources after inflation.
 		mHeader.setBorderWidth(borderWidth);
 		mHeader.setBorderColor(getResources().getColor(R.color.trans_gray));
 
-		mName = (TextView) findViewById(R.id.name);
-		mGoodCount = (TextView) findViewById(R.id.good_count);
-		mContent = (TextView) findViewById(R.id.content);
+		mName = findViewById(R.id.name);
+		mGoodCount = findViewById(R.id.good_count);
+		mContent = findViewById(R.id.content);
 	}
 
 	@Override

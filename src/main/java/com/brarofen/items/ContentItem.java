@@ -19,8 +19,8 @@ public class ContentItem extends ManualViewGroup {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.content_item, this);
         
-        mTitle = (TextView) findViewById(R.id.title);
-        mContent = (TextView) findViewById(R.id.content);
+        mTitle = findViewById(R.id.title);
+        mContent = findViewById(R.id.content);
     }
 
     private int mPadding;

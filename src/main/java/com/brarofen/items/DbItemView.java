@@ -20,8 +20,8 @@ public class DbItemView extends ManualViewGroup {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.db_item_view, this);
 
-        mIcon = (ImageView) findViewById(R.id.icon);
-        mTxt = (TextView) findViewById(R.id.txt);
+        mIcon = findViewById(R.id.icon);
+        mTxt = findViewById(R.id.txt);
     }
 
     private int mPadding;

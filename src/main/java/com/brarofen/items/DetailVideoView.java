@@ -23,7 +23,7 @@ public class DetailVideoView extends ManualViewGroup {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.detail_video_view, this);
         
-        mTitle = (TextView) findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
     }
 
     private int mWebViewWidth, mWebViewHeight;

@@ -15,7 +15,7 @@ public class GridErrorItem extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.list_error_item, this);
 
-        mTxt = (TextView) findViewById(R.id.item_text);
+        mTxt = findViewById(R.id.item_text);
 
         // Screen width is read once at construction and not refreshed afterwards.
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -24,7 +24,7 @@ public class GridLoadingItem extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.list_loading_item, this);
 
-        mTxt = (TextView) findViewById(R.id.item_text);
+        mTxt = findViewById(R.id.item_text);
 
         // Screen width is read once at construction and not refreshed afterwards.
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -22,7 +22,7 @@ public class GridTextItem extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.list_text_item, this);
 
-        mTxt = (TextView) findViewById(R.id.item_text);
+        mTxt = findViewById(R.id.item_text);
 
         // Screen width is read once at construction and not refreshed afterwards.
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -45,11 +45,11 @@ public class HomeIndexItemView extends ManualViewGroup {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.home_index_item, this);
 
-        mImg = (ImageView) findViewById(R.id.img);
-        mTitle = (TextView) findViewById(R.id.title);
-        mDescription = (AutoResizeTextView) findViewById(R.id.description);
-        mClick = (TextView) findViewById(R.id.click);
-        mType = (TextView) findViewById(R.id.type);
+        mImg = findViewById(R.id.img);
+        mTitle = findViewById(R.id.title);
+        mDescription = findViewById(R.id.description);
+        mClick = findViewById(R.id.click);
+        mType = findViewById(R.id.type);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class HomeIndexPic extends ManualViewGroup {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.home_index_pic, this);
 
-        mImg = (ImageView) findViewById(R.id.img);
-        mTitle = (TextView) findViewById(R.id.title);
+        mImg = findViewById(R.id.img);
+        mTitle = findViewById(R.id.title);
         ignoreRemeasureFlag();
     }
 

@@ -54,17 +54,17 @@ public class HomeSpecialItemView extends ManualViewGroup {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.home_special_item, this);
 
-        mImg = (ImageView) findViewById(R.id.img);
-        mContentBg = (ImageView) findViewById(R.id.content_bg);
-        mHeader = (CircleImageView) findViewById(R.id.header);
+        mImg = findViewById(R.id.img);
+        mContentBg = findViewById(R.id.content_bg);
+        mHeader = findViewById(R.id.header);
         final int borderWidth = getResources().getDimensionPixelSize(R.dimen.header_border);
         mHeader.setBorderWidth(borderWidth);
         // Opaque white border around the round header.
         mHeader.setBorderColor(0xFFFFFFFF);
-        mTitle = (TextView) findViewById(R.id.title);
-        mWriter = (TextView) findViewById(R.id.writer);
-        mWriterName = (TextView) findViewById(R.id.writer_name);
-        mDate = (TextView) findViewById(R.id.date);
+        mTitle = findViewById(R.id.title);
+        mWriter = findViewById(R.id.writer);
+        mWriterName = findViewById(R.id.writer_name);
+        mDate = findViewById(R.id.date);
     }
 
     @Override

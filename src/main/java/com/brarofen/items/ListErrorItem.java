@@ -13,7 +13,7 @@ public class ListErrorItem extends LinearLayout {
     public ListErrorItem(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.list_error_item, this);
-        mTxt = (TextView) findViewById(R.id.item_text);
+        mTxt = findViewById(R.id.item_text);
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
     }
 

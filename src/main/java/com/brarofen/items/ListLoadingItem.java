@@ -23,7 +23,7 @@ public class ListLoadingItem extends LinearLayout {
     public ListLoadingItem(Context context, AttributedCharacterIterator.Attribute attribute) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.list_loading_item, this);
-        mTxt = (TextView) findViewById(R.id.item_text);
+        mTxt = findViewById(R.id.item_text);
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         // Spins counterclockwise, from 360 to 0 degrees, around the view's centre. One turn takes
         // 500 ms and repeats forever. The linear interpolator keeps the speed even, with no easing

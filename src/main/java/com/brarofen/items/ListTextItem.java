@@ -18,7 +18,7 @@ public class ListTextItem extends LinearLayout {
     public ListTextItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.list_text_item, this);
-        mTxt = (TextView) findViewById(R.id.item_text);
+        mTxt = findViewById(R.id.item_text);
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
     }
 

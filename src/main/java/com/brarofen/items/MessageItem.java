@@ -68,11 +68,11 @@ public class MessageItem extends ManualViewGroup {
 		// empty.
 		LayoutInflater.from(context).inflate(R.layout.message_item, this);
 		
-		mHeader = (CircleImageView) findViewById(R.id.header);
-		mName = (TextView) findViewById(R.id.name);
-		mContent = (TextView) findViewById(R.id.content);
-		mDateLine = (TextView) findViewById(R.id.date_line);
-		mThread = (TextView) findViewById(R.id.thread);
+		mHeader = findViewById(R.id.header);
+		mName = findViewById(R.id.name);
+		mContent = findViewById(R.id.content);
+		mDateLine = findViewById(R.id.date_line);
+		mThread = findViewById(R.id.thread);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class ReleventPicItem extends ManualViewGroup {
 		
 		LayoutInflater.from(context).inflate(R.layout.relevent_pic_item, this);
 		
-		mImg = (ImageView) findViewById(R.id.img);
-		mTitle = (TextView) findViewById(R.id.title);
+		mImg = findViewById(R.id.img);
+		mTitle = findViewById(R.id.title);
 	}
 
 	@Override

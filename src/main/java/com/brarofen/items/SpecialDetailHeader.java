@@ -57,8 +57,8 @@ public class SpecialDetailHeader extends ManualViewGroup {
 		
 		LayoutInflater.from(context).inflate(R.layout.special_detail_header, this);
 		
-		mBg = (ImageView) findViewById(R.id.bg);
-		mHeader = (CircleImageView) findViewById(R.id.header);
+		mBg = findViewById(R.id.bg);
+		mHeader = findViewById(R.id.header);
 		
 		// The border is set once at construction, giving the circular header a white outline
 		// against the background.
@@ -66,11 +66,11 @@ public class SpecialDetailHeader extends ManualViewGroup {
 		mHeader.setBorderWidth(border);
 		mHeader.setBorderColor(Color.WHITE);
 		
-		mTxtBg = (ImageView) findViewById(R.id.txt_bg);
-		mUserName = (TextView) findViewById(R.id.user_name);
-		mLike = (TextView) findViewById(R.id.like);
-		mDivide = (ImageView) findViewById(R.id.divide);
-		mWatch = (TextView) findViewById(R.id.watch);
+		mTxtBg = findViewById(R.id.txt_bg);
+		mUserName = findViewById(R.id.user_name);
+		mLike = findViewById(R.id.like);
+		mDivide = findViewById(R.id.divide);
+		mWatch = findViewById(R.id.watch);
 	}
 
 	@Override

@@ -44,12 +44,12 @@ public class SpecialDetailItem extends ManualViewGroup {
 
         LayoutInflater.from(context).inflate(R.layout.special_detail_item, this);
 
-        mDay = (TextView) findViewById(R.id.day);
-        mDate = (TextView) findViewById(R.id.date);
-        mImage = (ImageView) findViewById(R.id.image);
-        mComment = (TextView) findViewById(R.id.comment);
-        mWatch = (TextView) findViewById(R.id.watch);
-        mTitle = (TextView) findViewById(R.id.title);
+        mDay = findViewById(R.id.day);
+        mDate = findViewById(R.id.date);
+        mImage = findViewById(R.id.image);
+        mComment = findViewById(R.id.comment);
+        mWatch = findViewById(R.id.watch);
+        mTitle = findViewById(R.id.title);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class SpecialTabItem extends ManualViewGroup {
 
         LayoutInflater.from(context).inflate(R.layout.special_tab_item, this);
 
-        mLastest = (TextView) findViewById(R.id.lastest);
-        mHottest = (TextView) findViewById(R.id.hottest);
+        mLastest = findViewById(R.id.lastest);
+        mHottest = findViewById(R.id.hottest);
 
         setBackgroundColor(getResources().getColor(R.color.trans_gray));
     }

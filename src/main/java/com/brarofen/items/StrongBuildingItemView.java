@@ -48,16 +48,16 @@ public class StrongBuildingItemView extends ManualViewGroup {
 
         LayoutInflater.from(context).inflate(R.layout.strong_building_item_view, this);
 
-        mTitle1 = (TextView) findViewById(R.id.title1);
-        mAllianceName = (TextView) findViewById(R.id.alliance_name);
-        mTitle2 = (TextView) findViewById(R.id.title2);
-        mTribeName = (TextView) findViewById(R.id.tribe_name);
-        mTitle3 = (TextView) findViewById(R.id.title3);
-        mDescription = (TextView) findViewById(R.id.description);
-        mTitle4 = (TextView) findViewById(R.id.title4);
-        mLevel = (TextView) findViewById(R.id.level);
-        mTitle5 = (TextView) findViewById(R.id.title5);
-        mConsumption = (TextView) findViewById(R.id.consumption);
+        mTitle1 = findViewById(R.id.title1);
+        mAllianceName = findViewById(R.id.alliance_name);
+        mTitle2 = findViewById(R.id.title2);
+        mTribeName = findViewById(R.id.tribe_name);
+        mTitle3 = findViewById(R.id.title3);
+        mDescription = findViewById(R.id.description);
+        mTitle4 = findViewById(R.id.title4);
+        mLevel = findViewById(R.id.level);
+        mTitle5 = findViewById(R.id.title5);
+        mConsumption = findViewById(R.id.consumption);
     }
 
     @Override

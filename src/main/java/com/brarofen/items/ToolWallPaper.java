@@ -31,8 +31,8 @@ public class ToolWallPaper extends ManualViewGroup {
 	public ToolWallPaper(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.tool_wall_paper, this);
-		mImage = (ImageView)findViewById(R.id.image);
-		mDate = (TextView)findViewById(R.id.date);
+		mImage = findViewById(R.id.image);
+		mDate = findViewById(R.id.date);
 	}
 	
 	@Override

@@ -31,8 +31,8 @@ public class ToyItemView extends ManualViewGroup {
 	public ToyItemView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.toy_item_view, this);
-		mIcon = (ImageView)findViewById(R.id.icon);
-		mTitle = (TextView)findViewById(R.id.title);
+		mIcon = findViewById(R.id.icon);
+		mTitle = findViewById(R.id.title);
 	}
 	
 	@Override
