@@ -69,8 +69,8 @@ public class AchieveItemView extends ManualViewGroup{
 		mPadding = mPaddingLarge;
 		
 		mPoint.measure(
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mPointHeight = mPoint.getMeasuredHeight();
 		// The point view is made square, with its width taken from its natural height.
@@ -82,21 +82,21 @@ public class AchieveItemView extends ManualViewGroup{
 		
 		mTitle.measure(
 				MeasureSpec.makeMeasureSpec(mTitleWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mTitleHeight = mTitle.getMeasuredHeight();
 		
 		mContentWidth = mTitleWidth;
 		mContent.measure(
 				MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mContentHeight = mContent.getMeasuredHeight();
 		
 		// AT_MOST lets the name shrink to its text so it can be right-aligned under the content.
 		mName.measure(
 				MeasureSpec.makeMeasureSpec(mTitleWidth, MeasureSpec.AT_MOST),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mNameWidth = mName.getMeasuredWidth();
 		mNameHeight = mName.getMeasuredHeight();

@@ -169,7 +169,7 @@ public class CircleContentItem extends ManualViewGroup{
 		mContentWidth = mViewWidth;
 		mContent.measure(
 				MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mContentHeight = mContent.getMeasuredHeight();
 		

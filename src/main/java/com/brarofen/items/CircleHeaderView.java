@@ -94,14 +94,14 @@ public class CircleHeaderView extends ManualViewGroup {
 		mNameWidth = mViewWidth - mPadding * 3 - mHeaderWidth;
 		mName.measure(
 				MeasureSpec.makeMeasureSpec(mNameWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mNameHeight = mName.getMeasuredHeight();
 		
 		mContentWidth = mViewWidth;
 		mContent.measure(
 				MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED)
+				MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED)
 				);
 		mContentHeight = mContent.getMeasuredHeight();
 		
@@ -114,7 +114,7 @@ public class CircleHeaderView extends ManualViewGroup {
 			// 20 give 80.
 			mMsgTxtHeight = mMsgHeaderHeight + mPadding * 2;
 			mMsgTxt.measure(
-					MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED), 
+					MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED), 
 					MeasureSpec.makeMeasureSpec(mMsgTxtHeight, MeasureSpec.EXACTLY));
 			mMsgTxtWidth = mMsgTxt.getMeasuredWidth();
 			// One padding left of the avatar, two between avatar and text, one on the right. For

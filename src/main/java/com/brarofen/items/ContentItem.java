@@ -40,20 +40,20 @@ public class ContentItem extends ManualViewGroup {
     public void initMeasureParameters() {
         mPadding = mPaddingXLarge;
         if(mTitleTmp == 0) {
-            mTitle.measure(MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+            mTitle.measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
             mTitleWidth = mTitle.getMeasuredWidth();
             mTitleHeight = mTitle.getMeasuredHeight();
         }else{ // 动态调整标题宽度
             mTitleWidth = mTitleTmp;
             mTitle.measure(MeasureSpec.makeMeasureSpec(mTitleWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+                    MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
             mTitleHeight = mTitle.getMeasuredHeight();
         }
         // Example: view width 720, padding 20, title 120 gives content 540 (720 - 120 - 3*20).
         mContentWidth = mViewWidth - mTitleWidth - 3*mPadding;
         mContent.measure(MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+                MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
         mContentHeight = mContent.getMeasuredHeight();
         // Row height follows the taller of title and content.
         mViewHeight = Math.max(mTitleHeight, mContentHeight);

@@ -38,8 +38,8 @@ public class DbItemView extends ManualViewGroup {
             mIconWidth=0;
         }
         // Text is measured without limits, at its natural size.
-        mTxt.measure(MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+        mTxt.measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
         mTxtWidth = mTxt.getMeasuredWidth();
         mTxtHeight = mTxt.getMeasuredHeight();
         

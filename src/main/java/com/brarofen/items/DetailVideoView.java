@@ -36,7 +36,7 @@ public class DetailVideoView extends ManualViewGroup {
         
         mTitleWidth = mViewWidth;
         mTitle.measure(MeasureSpec.makeMeasureSpec(mTitleWidth, MeasureSpec.EXACTLY), 
-                MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+                MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
         mTitleHeight = mTitle.getMeasuredHeight();
         // The video area is reserved in the height even before a web view is set.
         mViewHeight = mWebViewHeight + mTitleHeight;

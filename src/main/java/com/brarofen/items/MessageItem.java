@@ -103,15 +103,15 @@ public class MessageItem extends ManualViewGroup {
 		mNameWidth = mViewWidth - mHeaderWidth - mThreadWidth - mPadding * 4;
 		// An unspecified height lets the text report its natural height at this width. onMeasure
 		// later fixes that height with EXACTLY.
-		mName.measure(MeasureSpec.makeMeasureSpec(mNameWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+		mName.measure(MeasureSpec.makeMeasureSpec(mNameWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
 		mNameHeight = mName.getMeasuredHeight();
 		
 		mContentWidth = mNameWidth;
-		mContent.measure(MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+		mContent.measure(MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
 		mContentHeight = mContent.getMeasuredHeight();
 		
 		mDateLineWidth = mNameWidth;
-		mDateLine.measure(MeasureSpec.makeMeasureSpec(mDateLineWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+		mDateLine.measure(MeasureSpec.makeMeasureSpec(mDateLineWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
 		mDateLineHeight = mDateLine.getMeasuredHeight();
 		
 		// The four paddings are the top, the two gaps in the text column, and the bottom. The

@@ -96,7 +96,7 @@ public class SpecialDetailHeader extends ManualViewGroup {
 		
 		// mLike's natural height drives the strip, watch and divider heights, so it must be
 		// measured before them.
-		mLike.measure(MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+		mLike.measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
 		mLikeWidth = mLike.getMeasuredWidth();
 		mLikeHeight = mLike.getMeasuredHeight();
 		
@@ -106,7 +106,7 @@ public class SpecialDetailHeader extends ManualViewGroup {
 		mWatchHeight = mLikeHeight;
 		// Watch is forced to the like height so both texts share one row. Only its width comes
 		// from its content.
-		mWatch.measure(MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(mWatchHeight, MeasureSpec.EXACTLY));
+		mWatch.measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(mWatchHeight, MeasureSpec.EXACTLY));
 		mWatchWidth = mWatch.getMeasuredWidth();
 		
 		// The divider is a fixed 2 px wide. Its height leaves half a padding above and below it
@@ -119,7 +119,7 @@ public class SpecialDetailHeader extends ManualViewGroup {
 		mHeaderHeight = getResources().getDimensionPixelOffset(R.dimen.other_header_size);
 		mHeaderWidth = mHeaderHeight;
 		
-		mUserName.measure(MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(-1, MeasureSpec.UNSPECIFIED));
+		mUserName.measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
 		mUserNameWidth = mUserName.getMeasuredWidth();
 		mUserNameHeight = mUserName.getMeasuredHeight();
 		
