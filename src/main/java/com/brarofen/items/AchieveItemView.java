@@ -102,8 +102,7 @@ public class AchieveItemView extends ManualViewGroup{
 		mNameHeight = mName.getMeasuredHeight();
 		
 		// Adds one padding above the title and leaves one padding below the name.
-		int totalH = mTitleHeight + mPadding * 2 + mContentHeight + mNameHeight;
-		mViewHeight = totalH;
+		mViewHeight = mTitleHeight + mPadding * 2 + mContentHeight + mNameHeight;
 	}
 
 	@Override

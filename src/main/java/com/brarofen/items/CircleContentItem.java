@@ -173,8 +173,7 @@ public class CircleContentItem extends ManualViewGroup{
 				);
 		mContentHeight = mContent.getMeasuredHeight();
 		
-		int totalH = mContentHeight;
-		mViewHeight = totalH;
+		mViewHeight = mContentHeight;
 		
 	}
 

@@ -131,10 +131,8 @@ public class CircleHeaderView extends ManualViewGroup {
 		
 		// With content 100 this is 450 + 100 + 20 = 570 when hidden, plus 40 + 80 = 690 when
 		// shown.
-		int totalH = mHeaderImgHeight + mContentHeight + mPadding + 
+		mViewHeight = mHeaderImgHeight + mContentHeight + mPadding + 
 				(mMsgBg.isShown() ? mPadding * 2 + mMsgBgHeight : 0);
-		
-		mViewHeight = totalH;
 	}
 
 	@Override
