@@ -25,8 +25,8 @@ public class ListErrorItem extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int padding = getResources().getDimensionPixelSize(R.dimen.padding_middle);
-        final int videoImgHeight = getResources().getDimensionPixelSize(R.dimen.list_height);
-        final int viewHeight = videoImgHeight + padding * 2;
+        final int listHeight = getResources().getDimensionPixelSize(R.dimen.list_height);
+        final int viewHeight = listHeight + padding * 2;
 
         super.onMeasure(MeasureSpec.makeMeasureSpec(mScreenWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY));
