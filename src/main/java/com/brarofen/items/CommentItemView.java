@@ -104,12 +104,12 @@ public class CommentItemView extends ManualViewGroup {
             mDivideHeight = mDivides.get(0).getMeasuredHeight();
         }
         mUserCommentBgWidth = mFloorsWidth + mPadding*2;
-        int tmp = 0;
+        int floorsHeight = 0;
         for (int i = 0; i < mFloorsHeights.size(); i++) {
-            tmp += mFloorsHeights.get(i);
+            floorsHeight += mFloorsHeights.get(i);
         }
         // n floors are separated by n-1 dividers.
-        mUserCommentBgHeight = tmp + (mFloorNum-1)*mDivideHeight;
+        mUserCommentBgHeight = floorsHeight + (mFloorNum-1)*mDivideHeight;
         
         // One padding above the header, one between the header and the background, and one below
         // the background.
@@ -259,12 +259,12 @@ public class CommentItemView extends ManualViewGroup {
         for (int i = 0; i < mFloorNum; i++) {
             mFloorsRect.get(i).left = mScreenWidth/7 + mPadding;
             mFloorsRect.get(i).right = mFloorsRect.get(i).left + mFloorsWidth;
-            int tmp = 0;
+            int heightAbove = 0;
             for (int j = 0; j < i; j++) {
-                tmp += mFloorsHeights.get(j);
+                heightAbove += mFloorsHeights.get(j);
             }
             // Floor i sits below the i floors and i dividers above it.
-            mFloorsRect.get(i).top = mHeaderRect.bottom + mPadding + tmp + i * mDivideHeight;
+            mFloorsRect.get(i).top = mHeaderRect.bottom + mPadding + heightAbove + i * mDivideHeight;
             mFloorsRect.get(i).bottom = mFloorsRect.get(i).top + mFloorsHeights.get(i);
         }
         
