@@ -57,7 +57,7 @@ public class CommentItemView extends ManualViewGroup {
         return mComment;
     }
     
-    public void setComments(Comment mComment2, OnClickListener mReplyBtnClickListener) {
+    public void setComments(Comment comment, OnClickListener listener) {
     }
 
     private int mPadding;
