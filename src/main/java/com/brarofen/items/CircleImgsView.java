@@ -121,21 +121,21 @@ public class CircleImgsView extends ManualViewGroup {
 
 	@Override
 	public void initLayoutRects(boolean changed, int l, int t, int r, int b) {
-		int rowCount;
+		int columnCount;
 		// Four images form a 2x2 grid, and every other count fills rows of three. This matches the
 		// one-, two- or three-row heights above.
 		if (mRealCount == 4) {
-			rowCount = 2;
+			columnCount = 2;
 		} else {
-			rowCount = 3;
+			columnCount = 3;
 		}
 		for (int i = 0; i < mRealCount; i++) {
-			int rowIndex = i / rowCount;
-			int start = i - rowIndex * rowCount;
-			mImgRects[i].left = mPadding + (mPadding + mImgWidth) * start;
+			int rowIndex = i / columnCount;
+			int column = i - rowIndex * columnCount;
+			mImgRects[i].left = mPadding + (mPadding + mImgWidth) * column;
 			// This reads the rect of the same column in row 0, which the loop has already filled,
 			// so rects must be computed in ascending order.
-			mImgRects[i].right = mImgRects[i - rowIndex * rowCount].left + mImgWidth;
+			mImgRects[i].right = mImgRects[i - rowIndex * columnCount].left + mImgWidth;
 			mImgRects[i].top = (mImgHeight + mPadding) * rowIndex;
 			mImgRects[i].bottom = mImgRects[i].top + mImgHeight;
 		}
