@@ -33,19 +33,19 @@ public class ContentItem extends ManualViewGroup {
      * measurement.
      */
     public void setTitleWidth(int width) {
-        mTitleTmp = width;
+        mFixedTitleWidth = width;
     }
-    private int mTitleTmp;
+    private int mFixedTitleWidth;
     @Override
     public void initMeasureParameters() {
         mPadding = mPaddingXLarge;
-        if(mTitleTmp == 0) {
+        if(mFixedTitleWidth == 0) {
             mTitle.measure(MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
             mTitleWidth = mTitle.getMeasuredWidth();
             mTitleHeight = mTitle.getMeasuredHeight();
         }else{ // 动态调整标题宽度
-            mTitleWidth = mTitleTmp;
+            mTitleWidth = mFixedTitleWidth;
             mTitle.measure(MeasureSpec.makeMeasureSpec(mTitleWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(LayoutParams.MATCH_PARENT, MeasureSpec.UNSPECIFIED));
             mTitleHeight = mTitle.getMeasuredHeight();
