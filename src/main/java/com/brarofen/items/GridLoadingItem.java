@@ -1,6 +1,7 @@
 package com.brarofen.items;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -10,8 +11,6 @@ import android.widget.TextView;
 
 import com.brarofen.android.R;
 
-import java.text.AttributedCharacterIterator;
-
 public class GridLoadingItem extends LinearLayout {
     public TextView mTxt;
     public int mScreenWidth;
@@ -20,7 +19,7 @@ public class GridLoadingItem extends LinearLayout {
         this(context, null);
     }
 
-    public GridLoadingItem(Context context, AttributedCharacterIterator.Attribute attr) {
+    public GridLoadingItem(Context context, AttributeSet attrs) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.list_loading_item, this);
 
