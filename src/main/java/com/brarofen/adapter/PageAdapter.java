@@ -237,8 +237,6 @@ public abstract class PageAdapter<T> extends BaseAdapter {
 			// data stays.
 			mData = data;
 			mCount = data.size();
-			if (mCount > 0) {
-			}
 			notifyDataSetChanged();
 		}
 	}
