@@ -228,7 +228,7 @@ public class CircleHeaderView extends ManualViewGroup {
 		
 		mMsgTxtRect.left = mMsgHeaderRect.right + mPadding * 2;
 		mMsgTxtRect.right = mMsgTxtRect.left + mMsgTxtWidth;
-		mMsgTxtRect.top = mMsgBgRect.top + (mMsgBgHeight - mMsgBgHeight) / 2;
+		mMsgTxtRect.top = mMsgBgRect.top + (mMsgBgHeight - mMsgTxtHeight) / 2;
 		mMsgTxtRect.bottom = mMsgTxtRect.top + mMsgTxtHeight;
 	}
 
