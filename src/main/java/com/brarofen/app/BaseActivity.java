@@ -26,8 +26,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private static final String TAG = BaseActivity.class.getName();
 	private static final boolean DEBUG = false;
 
-	// 101 means no progress dialog is pending
-	private int mProgressDialogId = 101;
+	private int mProgressDialogId = PROGRESS_DIALOG_NONE;
 	private Dialog mProgressDialog;
 	private DialogInterface.OnCancelListener mCancelListener;
 
@@ -176,7 +175,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	private void showLastProgressDialog() {
-		if (mProgressDialogId != 101) {
+		if (mProgressDialogId != PROGRESS_DIALOG_NONE) {
 			showProgressDialog(mProgressDialogId);
 		}
 	}
@@ -223,7 +222,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			// caller's listener once before dropping it.
 			if (mProgressDialog == dialog) {
 				mProgressDialog = null;
-				mProgressDialogId = 101;
+				mProgressDialogId = PROGRESS_DIALOG_NONE;
 				if (mCancelListener != null) {
 					mCancelListener.onCancel(dialog);
 				}
@@ -240,7 +239,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (!saveId) {
 			// An explicit dismiss clears the id, so the dialog is not shown again on the next
 			// start, also when onStop has already closed it.
-			mProgressDialogId = 101;
+			mProgressDialogId = PROGRESS_DIALOG_NONE;
 		}
 		if (mProgressDialog != null) {
 			// dismiss can throw IllegalArgumentException when the window is gone, and

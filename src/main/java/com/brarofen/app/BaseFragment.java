@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.brarofen.android.R;
 import com.brarofen.dialog.ProgressDialogFragment;
+import com.brarofen.global.DialogID;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,13 +138,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Subclasses build their dialogs here and fall back to this one, which knows id 110 (sending
-	 * request). Other ids give null and nothing is shown.
+	 * Subclasses build their dialogs here and fall back to this one, which knows
+	 * PROGRESS_DIALOG_SEND_REQUEST. Other ids give null and nothing is shown.
 	 */
 	protected DialogFragment onCreateFragmentDialog(int id) {
 		switch (id) {
-		case 110:
-			return getProgressDialog(110, R.string.sending_request, true, null);
+		case DialogID.PROGRESS_DIALOG_SEND_REQUEST:
+			return getProgressDialog(DialogID.PROGRESS_DIALOG_SEND_REQUEST, R.string.sending_request, true, null);
 		default:
 			return null;
 		}

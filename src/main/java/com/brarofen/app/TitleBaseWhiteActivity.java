@@ -101,15 +101,15 @@ public class TitleBaseWhiteActivity extends BaseActivity {
     };
 
     /**
-     * Id 110 gives the "sending request" progress dialog. Every other id is left to BaseActivity.
+     * PROGRESS_DIALOG_SEND_REQUEST gives the "sending request" progress dialog. Every other id is
+     * left to BaseActivity.
      */
     @Override
     protected Dialog onCreateProgressDialog(int which) {
         Dialog dialog = null;
 
         switch (which) {
-        // sending request dialog
-        case 110:
+        case PROGRESS_DIALOG_SEND_REQUEST:
             dialog = getProgressDialog(R.string.sending_request, true, null);
             break;
         default:
