@@ -90,8 +90,7 @@ public class LoginActivity extends TitleBarActivity {
             String pwd = mPwdEditor.getEditableText().toString();
             // An empty field does nothing and shows no message.
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
-                // 105 must match the case in onCreateProgressDialog.
-                showProgressDialog(105);
+                showProgressDialog(PROGRESS_DIALOG_LOGIN);
                 AccountLogic.login(mBus, username, pwd);
             }
         }
@@ -188,7 +187,7 @@ public class LoginActivity extends TitleBarActivity {
         // Unknown ids yield null.
         Dialog dialog = null;
         switch (dialogId) {
-            case 105:
+            case PROGRESS_DIALOG_LOGIN:
                 dialog = getProgressDialog(R.string.login_loading, true);
                 break;
 

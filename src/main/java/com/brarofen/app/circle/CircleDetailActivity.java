@@ -121,7 +121,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
             if (AccountKeeper.isLogin(CircleDetailActivity.this)) {
                 final ForumThreadItem item = (ForumThreadItem) v.getTag();
                 CircleLogic.likeForumThreadItem(mBus, item.mTid);//顶帖
-                showProgressDialog(110);
+                showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(CircleDetailActivity.this, LoginActivity.class);
@@ -175,7 +175,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
                         case POS_FAVORITE:
                             if (AccountKeeper.isLogin(CircleDetailActivity.this)) {
                                 CircleLogic.likeForumThreadItem(mBus, item.mTid);
-                                showProgressDialog(110);
+                                showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
                             } else {
                                 Intent intent = new Intent();
                                 intent.setClass(CircleDetailActivity.this, LoginActivity.class);
@@ -310,7 +310,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
                 // sent. On rejection the dialog stays open so the text can be edited.
                 if (!TextUtils.isEmpty(reply) && reply.length() > 2) {
                     CircleLogic.replyForumThreadItem(mBus, item.mTid, reply);
-                    showProgressDialog(108);
+                    showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
                     dialog.dismiss();
                 } else {
                     Toast.makeText(CircleDetailActivity.this, R.string.replay_error, Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
                 if (!TextUtils.isEmpty(reply) && reply.length() > 2) {
                     //评论postItem对应的comment（总的顶帖的tid,该顶帖中的各评论的pid，评论内容）
                     CircleLogic.replyForumThreadItem(mBus, mResult.mResult.mTid, item.mPid, reply);
-                    showProgressDialog(108);
+                    showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
                     dialog.dismiss();
                 } else {
                     Toast.makeText(CircleDetailActivity.this, R.string.replay_error, Toast.LENGTH_SHORT).show();

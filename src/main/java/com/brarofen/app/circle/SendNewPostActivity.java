@@ -113,12 +113,12 @@ public class SendNewPostActivity extends TitleBarActivity {
         Dialog dialog = null;
         switch (dialogId)
         {
-            // These ids must match the showProgressDialog calls: 111 while an image uploads, 109
-            // while the post is sent.
-            case 111:
+            // PROGRESS_DIALOG_UPLOAD while an image uploads, PROGRESS_DIALOG_SEND_POST while the post
+            // is sent.
+            case PROGRESS_DIALOG_UPLOAD:
                 dialog = getProgressDialog(R.string.uploading, false);
                 break;
-            case 109:
+            case PROGRESS_DIALOG_SEND_POST:
                 dialog = getProgressDialog(R.string.sending_post, false);
                 break;
         }
@@ -131,8 +131,8 @@ public class SendNewPostActivity extends TitleBarActivity {
         Dialog dialog = null;
         switch (dialogId)
         {
-            // 13 is the photo-source chooser opened by tapping an image slot.
-            case 13:
+            // The photo-source chooser opened by tapping an image slot.
+            case DIALOG_CHOOSE_IMG:
                 {
                     final ItemsDialog dialog2 = new ItemsDialog(this,
                             R.array.circle_choose_photo);
@@ -182,7 +182,7 @@ public class SendNewPostActivity extends TitleBarActivity {
                     File img = new File(mImageTmpPath);
                     if (img.exists())
                     {
-                        showProgressDialog(111);
+                        showProgressDialog(PROGRESS_DIALOG_UPLOAD);
                         // The slot id travels with the upload so the result can be put back into
                         // the slot that was tapped.
                         CircleLogic.uploadImage(getApplicationContext(), mBus, img.getAbsolutePath(), mCurImg.getId());
@@ -196,7 +196,7 @@ public class SendNewPostActivity extends TitleBarActivity {
                     File img = new File(PickKitkatUtil.getPath(getApplicationContext(), selectedImage));
                     if (img.exists())
                     {
-                        showProgressDialog(111);
+                        showProgressDialog(PROGRESS_DIALOG_UPLOAD);
                         CircleLogic.uploadImage(getApplicationContext(), mBus, img.getAbsolutePath(), mCurImg.getId());
                     }
                 }
@@ -261,7 +261,7 @@ public class SendNewPostActivity extends TitleBarActivity {
                 }
                 
                 CircleLogic.sendPost(mBus, msg, items);
-                showProgressDialog(109);
+                showProgressDialog(PROGRESS_DIALOG_SEND_POST);
                 // The send button stays disabled until SendPostResult or BraroFenHttpError turns it
                 // back on, which prevents a double send.
                 mRightText.setEnabled(false);
@@ -273,7 +273,7 @@ public class SendNewPostActivity extends TitleBarActivity {
         @Override
         public void onClick(View v) {
             mCurImg = (ImageView)v;
-            showDialog(13);
+            showDialog(DIALOG_CHOOSE_IMG);
         }
     };
     

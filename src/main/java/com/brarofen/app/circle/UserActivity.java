@@ -212,13 +212,13 @@ public class UserActivity extends TitleBaseWhiteActivity {
     private View.OnClickListener mFavoriteOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Liking requires login; otherwise the login screen opens. Progress dialog 110 is
+            // Liking requires login; otherwise the login screen opens. The progress dialog is
             // closed by FavoriteResult or BraroFenHttpError.
             if (AccountKeeper.isLogin(UserActivity.this))
             {
                 final ForumThreadItem item = (ForumThreadItem) v.getTag();
                 CircleLogic.likeForumThreadItem(mBus, item.mTid);
-                showProgressDialog(110);
+                showProgressDialog(PROGRESS_DIALOG_SEND_REQUEST);
             }else {
                 Intent intent = new Intent();
                 intent.setClass(UserActivity.this, LoginActivity.class);
@@ -383,8 +383,7 @@ public class UserActivity extends TitleBaseWhiteActivity {
                 // so rejected text stays editable.
                 if (!TextUtils.isEmpty(comment) && comment.length() > 2) {
                     CircleLogic.replyForumThreadItem(mBus, item.mTid, comment);
-                    // Progress dialog 108 covers the reply request.
-                    showProgressDialog(108);
+                    showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
                     dialog.dismiss();
                 }else {
                     Toast.makeText(UserActivity.this, R.string.replay_error, Toast.LENGTH_SHORT).show();
@@ -420,7 +419,7 @@ public class UserActivity extends TitleBaseWhiteActivity {
                 if (!TextUtils.isEmpty(comment) && comment.length() > 2) {
                     CircleLogic.replyForumThreadItem(mBus, threadItem.mTid, item.mPid,
                             comment);
-                    showProgressDialog(108);
+                    showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
                     dialog.dismiss();
                 }else {
                     Toast.makeText(UserActivity.this, R.string.replay_error, Toast.LENGTH_SHORT).show();

@@ -276,8 +276,7 @@ public class CommentActivity extends TitleBaseWhiteActivity {
 				// so the text can be edited.
 				if (!TextUtils.isEmpty(comment) && (comment.length() > 2)) {
 					CommentLogic.sendComment(CommentActivity.this, mBus, mItem, cid, comment);
-					// 108 must match the id handled in onCreateProgressDialog.
-					showProgressDialog(108);
+					showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
 					dialog.dismiss();
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.replay_error, Toast.LENGTH_SHORT)
@@ -295,7 +294,7 @@ public class CommentActivity extends TitleBaseWhiteActivity {
 	@Override
 	protected Dialog onCreateProgressDialog(int id) {
 		switch (id) {
-		case 108:
+		case PROGRESS_DIALOG_SEND_COMMENT:
 			return getProgressDialog(R.string.sending_comment, false);
 		default:
 			break;

@@ -252,7 +252,7 @@ public class DetailAllActivity extends TitleBackActivity {
 				// short.
 				if (!TextUtils.isEmpty(comment) && (comment.length() > 2)) {
 					CommentLogic.sendComment(DetailAllActivity.this, mBus, mItem, cid, comment);
-					showProgressDialog(108);
+					showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
 					dialog.dismiss();
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.replay_error, Toast.LENGTH_SHORT)
@@ -270,8 +270,7 @@ public class DetailAllActivity extends TitleBackActivity {
 	@Override
 	protected Dialog onCreateProgressDialog(int id) {
 		switch (id) {
-		// Matches the id passed to showProgressDialog when sending.
-		case 108:
+		case PROGRESS_DIALOG_SEND_COMMENT:
 			return getProgressDialog(R.string.sending_comment, false);
 		default:
 			break;

@@ -386,8 +386,7 @@ public class DetailVideoActivity extends TitleBackActivity implements
 				} else {
 					CommentLogic.sendComment(DetailVideoActivity.this, mBus, mItem, commentId,
 							content);
-					// id of the "sending comment" progress dialog
-					showProgressDialog(108);
+					showProgressDialog(PROGRESS_DIALOG_SEND_COMMENT);
 					dialog.dismiss();
 				}
 			}
@@ -404,8 +403,7 @@ public class DetailVideoActivity extends TitleBackActivity implements
 	protected Dialog onCreateProgressDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		// This id must match the one passed to showProgressDialog when a comment is sent.
-		case 108:
+		case PROGRESS_DIALOG_SEND_COMMENT:
 			dialog = getProgressDialog(R.string.sending_comment, false);
 			break;
 		default:
