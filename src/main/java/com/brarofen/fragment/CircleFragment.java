@@ -27,6 +27,7 @@ import com.brarofen.dialog.ItemsDialog;
 import com.brarofen.dialog.ItemsDialogLayout;
 import com.brarofen.dialog.ReplyDialog;
 import com.brarofen.dialog.ReplyDialogLayout;
+import com.brarofen.global.DialogID;
 import com.brarofen.items.CircleHeaderView;
 import com.brarofen.items.CircleItemView;
 import com.brarofen.items.CirclePostItemView;
@@ -447,9 +448,8 @@ public class CircleFragment extends BaseFragment {
 				CircleBbsResult.ForumThreadItem item = (CircleBbsResult.ForumThreadItem) v
 						.getTag();
 				CircleLogic.likeForumThreadItem(mBus, item.mTid);
-				// Dialog id 110 has no case in onCreateFragmentDialog, so it is built by the base
-				// class.
-				showProgressDialog(110);
+				// This id has no case in onCreateFragmentDialog, so it is built by the base class.
+				showProgressDialog(DialogID.PROGRESS_DIALOG_SEND_REQUEST);
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(getLonelyActivity(), LoginActivity.class);
@@ -500,7 +500,7 @@ public class CircleFragment extends BaseFragment {
 					// The thread id is read from the captured item, not from the commentId
 					// argument.
 					CircleLogic.replyForumThreadItem(mBus, item.mTid, comment);
-					showProgressDialog(108);
+					showProgressDialog(DialogID.PROGRESS_DIALOG_SEND_COMMENT);
 					dialog.dismiss();
 				}
 			}
@@ -538,7 +538,7 @@ public class CircleFragment extends BaseFragment {
 					// the dialog was opened.
 					CircleLogic.replyForumThreadItem(mBus, threadItem.mTid,
 							item.mPid, comment);
-					showProgressDialog(108);
+					showProgressDialog(DialogID.PROGRESS_DIALOG_SEND_COMMENT);
 					dialog.dismiss();
 				}
 			}
@@ -643,8 +643,8 @@ public class CircleFragment extends BaseFragment {
 		DialogFragment dialog;
 		switch (id) {
 		// Progress dialog shown while a reply is sent. It is closed by the success or error event.
-		case 108:
-			dialog = getProgressDialog(108, R.string.sending_comment, true,
+		case DialogID.PROGRESS_DIALOG_SEND_COMMENT:
+			dialog = getProgressDialog(DialogID.PROGRESS_DIALOG_SEND_COMMENT, R.string.sending_comment, true,
 					null);
 			break;
 		default:

@@ -30,6 +30,7 @@ import com.brarofen.dialog.ItemDialogFragment;
 import com.brarofen.dialog.ItemsDialogLayout;
 import com.brarofen.dialog.MessageDialogFragment;
 import com.brarofen.global.AppIntent;
+import com.brarofen.global.DialogID;
 import com.brarofen.global.Setting;
 import com.brarofen.layout.OthersLayout;
 import com.brarofen.layout.SettingBlock;
@@ -59,7 +60,7 @@ public class OthersFragment extends BaseFragment {
   public static final String TAG = OthersFragment.class.getCanonicalName();
 
   /**
-   * Row positions in the photo-source dialog (id 13), not request codes.
+   * Row positions in the photo-source dialog (DIALOG_CHOOSE_IMG), not request codes.
    */
   public static final int CHOOSE_FROM_ALBUMN = 1;
   public static final int TAKE_PHOTO_NOW = 0;
@@ -309,7 +310,7 @@ public class OthersFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
       // The push user is removed only when the dialog that follows is confirmed.
-      showFragmentDialog(11);
+      showFragmentDialog(DialogID.DIALOG_LOGOUT_CONFIRM);
     }
   };
 
@@ -336,9 +337,9 @@ public class OthersFragment extends BaseFragment {
   @Override
   protected DialogFragment onCreateFragmentDialog(int dialogId) {
     DialogFragment dialogFragment;
-    // Ids: 11 logout confirm, 13 photo source, 111 upload progress. Others go to the base class.
+    // Other ids go to the base class.
     switch (dialogId) {
-      case 11:
+      case DialogID.DIALOG_LOGOUT_CONFIRM:
         MessageDialogFragment messageDialog = new MessageDialogFragment();
         messageDialog.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
 
@@ -364,7 +365,7 @@ public class OthersFragment extends BaseFragment {
         dialogFragment = messageDialog;
         break;
 
-      case 13:
+      case DialogID.DIALOG_CHOOSE_IMG:
         final ItemDialogFragment itemDialog = new ItemDialogFragment();
         itemDialog.setTitle(R.string.choose_photo_source);
         itemDialog.setItemListener(new ItemsDialogLayout.OnListDialogItemClickListener() {
@@ -409,8 +410,8 @@ public class OthersFragment extends BaseFragment {
         dialogFragment = itemDialog;
         break;
 
-      case 111:
-        dialogFragment = getProgressDialog(111, R.string.uploading, false, null);
+      case DialogID.PROGRESS_DIALOG_UPLOAD:
+        dialogFragment = getProgressDialog(DialogID.PROGRESS_DIALOG_UPLOAD, R.string.uploading, false, null);
         break;
 
       default:
@@ -453,10 +454,10 @@ public class OthersFragment extends BaseFragment {
             FileOutputStream out = new FileOutputStream(file);
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            // Uploads only a readable, non-empty file. The progress dialog 111 stays up until one
+            // Uploads only a readable, non-empty file. The progress dialog stays up until one
             // of the onEvent handlers dismisses it.
             if (file.canRead() && file.length() >= 1) {
-              showFragmentDialog(111);
+              showFragmentDialog(DialogID.PROGRESS_DIALOG_UPLOAD);
               AccountLogic.uploadHeaderImage(getLonelyActivity(), mBus,
                   file.getAbsolutePath());
             }
@@ -514,7 +515,7 @@ public class OthersFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-      showFragmentDialog(13);
+      showFragmentDialog(DialogID.DIALOG_CHOOSE_IMG);
     }
   };
 
