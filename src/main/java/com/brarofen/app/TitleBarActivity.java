@@ -45,20 +45,22 @@ public class TitleBarActivity extends BaseActivity {
     }
 
     /**
-     * Replaces any earlier content. The -1 values are MATCH_PARENT, so the child fills the frame.
-     * Inflating with a null root drops the layout's own root params.
+     * Replaces any earlier content. The child fills the frame. Inflating with a null root drops
+     * the layout's own root params.
      */
     protected void setChildContentView(int layoutResID) {
         mContent.removeAllViews();
 
         View view = LayoutInflater.from(this).inflate(layoutResID, null);
-        mContent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        mContent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     protected void setChildContentView(View v) {
         mContent.removeAllViews();
 
-        mContent.addView(v, new ViewGroup.LayoutParams(-1, -1));
+        mContent.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     protected void setAppTitle(int titleId) {
@@ -75,11 +77,11 @@ public class TitleBarActivity extends BaseActivity {
     }
 
     /**
-     * Shows the message briefly (0 is Toast.LENGTH_SHORT) before closing. The application context
+     * Shows the message briefly before closing. The application context
      * lets the toast stay up after this activity ends.
      */
     protected void back(int strId) {
-        Toast.makeText(getApplicationContext(), strId, 0).show();
+        Toast.makeText(getApplicationContext(), strId, Toast.LENGTH_SHORT).show();
         finish();
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }

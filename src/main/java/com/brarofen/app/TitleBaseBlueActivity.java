@@ -27,8 +27,7 @@ public class TitleBaseBlueActivity extends BaseActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        // 0: blue title style
-        mTitleBarLayout = new TitleBarLayout(this, 0);
+        mTitleBarLayout = new TitleBarLayout(this, TitleBarLayout.TITLE_BAR_TYPE_BLUE);
         setContentView(mTitleBarLayout);
 
         mContent = mTitleBarLayout.mContent;
@@ -38,19 +37,21 @@ public class TitleBaseBlueActivity extends BaseActivity {
     }
 
     /**
-     * Replaces any earlier content. The -1 values are MATCH_PARENT, so the child fills the frame.
+     * Replaces any earlier content. The child fills the frame.
      */
     protected void setChildContentView(int layoutResID) {
         mContent.removeAllViews();
 
         View view = LayoutInflater.from(this).inflate(layoutResID, null);
-        mContent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        mContent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     protected void setChildContentView(View v) {
         mContent.removeAllViews();
 
-        mContent.addView(v, new ViewGroup.LayoutParams(-1, -1));
+        mContent.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     protected void setAppTitle(int titleId) {

@@ -2,6 +2,7 @@ package com.brarofen.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -176,7 +177,7 @@ public class ConsultLatestFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mListView = new ZrcListView(getLonelyActivity());
         SimpleHeader header = new SimpleHeader(getLonelyActivity());
-        header.setTextColor(0xff000000);
+        header.setTextColor(Color.BLACK);
         header.setCircleColor(getResources().getColor(R.color.dark_blue));
         mListView.setHeadable(header);
 
@@ -294,7 +295,7 @@ public class ConsultLatestFragment extends BaseFragment {
         @Override
         public int getCount() {
             // Integer.MAX_VALUE pages make the carousel appear endless.
-            return 0x7FFFFFFF;
+            return Integer.MAX_VALUE;
         }
 
         @Override

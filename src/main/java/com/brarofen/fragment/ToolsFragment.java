@@ -3,6 +3,7 @@ package com.brarofen.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class ToolsFragment extends BaseFragment{
 		
         // 设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新）
         SimpleHeader header = new SimpleHeader(getLonelyActivity());
-        header.setTextColor(0xff000000);
+        header.setTextColor(Color.BLACK);
         header.setCircleColor(getResources().getColor(R.color.dark_blue));
         // Without a header the list cannot be pulled to refresh.
         mListView.setHeadable(header);
