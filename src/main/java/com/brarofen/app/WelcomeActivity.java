@@ -159,7 +159,7 @@ public class WelcomeActivity extends Activity {
 
             LayoutInflater.from(context).inflate(R.layout.activity_welcome, this);
 
-            mLauncherImg = (ImageView) findViewById(R.id.launcher_img);
+            mLauncherImg = findViewById(R.id.launcher_img);
         }
     }
 }

@@ -164,8 +164,8 @@ public class ConsultFragment extends BaseFragment {
 
     @Override
     protected void bindViews() {
-        mTitleIndex = (PagerSlidingTabStrip) mLayout.findViewById(R.id.index_title);
-        mViewPager = (ViewPager) mLayout.findViewById(R.id.pager);
+        mTitleIndex = mLayout.findViewById(R.id.index_title);
+        mViewPager = mLayout.findViewById(R.id.pager);
     }
 
 }

@@ -307,7 +307,7 @@ public class ConsultLatestFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class ConsultLatestFragment extends BaseFragment {
                 pic.mTitle.setVisibility(View.GONE);
             }
             pic.mImg.setOnClickListener(mOnPicClickListener);
-            ((ViewPager) container).addView(pic);
+            container.addView(pic);
             return pic;
         }
 

@@ -219,7 +219,7 @@ public class SendNewPostActivity extends TitleBarActivity {
         {
             Toast.makeText(getApplicationContext(), r.mMsg, Toast.LENGTH_SHORT).show();
         }else {
-            ImageView img = (ImageView)mLayout.findViewById(imgId);
+            ImageView img = mLayout.findViewById(imgId);
             img.setTag(r.mResult[0]);
             ImageUtils.displayImage(r.mResult[0].mUrl, img);
             // Id 3 is the last slot, so there is no further slot to reveal after it.

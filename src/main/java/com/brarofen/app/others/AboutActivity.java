@@ -17,7 +17,7 @@ public class AboutActivity extends TitleBaseWhiteActivity {
 		super.onCreate(icicle);
 		setAppTitle(R.string.about_title);
 		setChildContentView(R.layout.about_layout);
-		TextView version = (TextView) findViewById(R.id.about_version);
+		TextView version = findViewById(R.id.about_version);
 		version.setText(getString(R.string.about_version, Setting.version));
 	}
 

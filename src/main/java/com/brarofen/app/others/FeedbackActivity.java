@@ -24,7 +24,7 @@ public class FeedbackActivity extends TitleBaseWhiteActivity {
 		super.onCreate(icicle);
 		setAppTitle(R.string.feedback_title);
 		setChildContentView(R.layout.feedback_layout);
-		mEdit = (EditText) findViewById(R.id.feedback_edit);
+		mEdit = findViewById(R.id.feedback_edit);
 		mRight.setText(R.string.feedback_send);
 		mRight.setVisibility(View.VISIBLE);
 		mRight.setOnClickListener(mSendOnClickListener);
