@@ -85,9 +85,9 @@ public class App extends Application {
 	}
 
 	private void preparePush() {
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.enable();
-		mPushAgent.setNotificationClickHandler(mNotificationClickHandler);
+		PushAgent pushAgent = PushAgent.getInstance(this);
+		pushAgent.enable();
+		pushAgent.setNotificationClickHandler(mNotificationClickHandler);
 	}
 
 	@Override

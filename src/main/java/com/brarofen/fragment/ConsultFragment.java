@@ -155,11 +155,11 @@ public class ConsultFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerReceiver(Context mContext) {
+    protected void registerReceiver(Context context) {
     }
 
     @Override
-    protected void unregisterReceiver(Context mContext) {
+    protected void unregisterReceiver(Context context) {
     }
 
     @Override

@@ -104,8 +104,8 @@ public class ConsultLatestFragment extends BaseFragment {
      * page, and re-posts itself every PAGE_CHANGE_DURATION ms.
      */
     @Override
-    protected void handleMessage(Message what) {
-        switch (what.what) {
+    protected void handleMessage(Message msg) {
+        switch (msg.what) {
             case 0:
                 mHandler.removeMessages(0);
                 if (mIndexViewPager != null) {
@@ -240,11 +240,11 @@ public class ConsultLatestFragment extends BaseFragment {
                     itemView.mDescription.setText(item.mDescription);
                     ImageUtils.displayImage(item.mLitPic, itemView.mImg);
                     itemView.mClick.setText(getClickStr(item.mClick));
-                    int type_index = item.getItemType();
+                    int itemType = item.getItemType();
                     // A negative item type hides the type label instead of indexing
                     // HOME_INDEX_NAME.
-                    if (type_index >= 0) {
-                        int rid = HOME_INDEX_NAME[type_index];
+                    if (itemType >= 0) {
+                        int rid = HOME_INDEX_NAME[itemType];
                         if (rid < 0) {
                             itemView.mType.setVisibility(View.GONE);
                         } else {
@@ -281,8 +281,8 @@ public class ConsultLatestFragment extends BaseFragment {
 
     }
 
-    private String getClickStr(String mClick) {
-        return getLonelyActivity().getString(R.string.click_count, mClick);
+    private String getClickStr(String click) {
+        return getLonelyActivity().getString(R.string.click_count, click);
     }
 
     private class HomeIndexPicPageAdapter extends PagerAdapter {
@@ -311,15 +311,15 @@ public class ConsultLatestFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         private View.OnClickListener mOnPicClickListener = new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                HomeIndexItem item = (HomeIndexItem) arg0.getTag();
+            public void onClick(View v) {
+                HomeIndexItem item = (HomeIndexItem) v.getTag();
                 // A page built before the pictures arrived (or with none) has no item to open.
                 if (item != null) {
                     ActionUtil.doAction(getLonelyActivity(), item.getItemType(), item);
@@ -443,11 +443,11 @@ public class ConsultLatestFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerReceiver(Context mContext) {
+    protected void registerReceiver(Context context) {
     }
 
     @Override
-    protected void unregisterReceiver(Context mContext) {
+    protected void unregisterReceiver(Context context) {
     }
 
     @Override

@@ -265,7 +265,7 @@ public class ConsultNormalFragment extends BaseFragment {
         }
     };
 
-    private String getClickStr(String mClick) {
-        return getLonelyActivity().getString(R.string.click_count, mClick);
+    private String getClickStr(String click) {
+        return getLonelyActivity().getString(R.string.click_count, click);
     }
 }

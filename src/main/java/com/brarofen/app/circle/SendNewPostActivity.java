@@ -134,31 +134,31 @@ public class SendNewPostActivity extends TitleBarActivity {
             // The photo-source chooser opened by tapping an image slot.
             case DIALOG_CHOOSE_IMG:
                 {
-                    final ItemsDialog dialog2 = new ItemsDialog(this,
+                    final ItemsDialog chooser = new ItemsDialog(this,
                             R.array.circle_choose_photo);
-                    dialog = dialog2;
-                    dialog2.setTitle(R.string.choose_photo_source);
-                    dialog2.setItemListener(new OnListDialogItemClickListener() {
+                    dialog = chooser;
+                    chooser.setTitle(R.string.choose_photo_source);
+                    chooser.setItemListener(new OnListDialogItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            dialog2.dismiss();
+                            chooser.dismiss();
                             switch (position)
                             {
                                 // The constant values must follow the item order of
                                 // R.array.circle_choose_photo, because position is the index into
                                 // that array.
                                 case TAKE_PHOTO_NOW:
-                                    startCaptureImage(dialog2);
+                                    startCaptureImage(chooser);
                                     break;
                                 case CHOOSE_FROM_ALBUMN:
-                                    startPickImage(dialog2);
+                                    startPickImage(chooser);
                                     break;
                             }
                         }
 
                         @Override
                         public void onCancelClick() {
-                            dialog2.dismiss();
+                            chooser.dismiss();
                         }
                     });
                 }

@@ -116,8 +116,8 @@ public class DetailAllActivity extends TitleBackActivity {
 		mItem = JSON.parseObject(JSON.toJSONString(info), HomeIndexItem.class);
 	}
 
-	public void onEvent(CommentCount mCount) {
-		this.setCommentCount(mCount.mCount);
+	public void onEvent(CommentCount count) {
+		this.setCommentCount(count.mCount);
 	}
 	
 	public void onEvent(BraroFenHttpError result) {

@@ -299,12 +299,12 @@ public class DetailPicActivity extends BaseActivity {
                 ImageView imageView = new ImageView(container.getContext());
                 // Zoom and pan come from PhotoViewAttacher, and a tap on the photo toggles both
                 // title bars.
-                final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
-                mAttacher.setOnViewTapListener(mViewTapListener);
+                final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+                attacher.setOnViewTapListener(mViewTapListener);
                 imageView.setOnClickListener(mPageClickListener);
                 PicDetailInfo.PicInfo picInfo = mInfo.mPicInfos[position];
                 ImageUtils.displayImage(picInfo.mPic, imageView,
-                        new ImageLoadListener(mAttacher));
+                        new ImageLoadListener(attacher));
                 convertView = imageView;
             }
             container.addView(convertView, ViewGroup.LayoutParams.MATCH_PARENT,

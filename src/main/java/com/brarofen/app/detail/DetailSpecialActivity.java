@@ -372,8 +372,8 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         private String[] mDateArray;
         
         public TimeLineAdapter() {
-            String formate = getString(R.string.date_formate);
-            mDateFormat = new SimpleDateFormat(formate);
+            String format = getString(R.string.date_formate);
+            mDateFormat = new SimpleDateFormat(format);
         }
 
         @Override
@@ -484,22 +484,22 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
 
                     // Only article rows are recycled through convertView. getItemViewType keeps
                     // them apart from the header and tab, which makes the cast hold.
-                    SpecialDetailItem list =
+                    SpecialDetailItem itemView =
                             (convertView == null) ? 
                                     (new SpecialDetailItem(DetailSpecialActivity.this)) :
                                         (SpecialDetailItem) convertView;
 
                     String[] date = getDate(item.mSendDate);
                     
-                    list.mDay.setText(date[0]);
-                    list.mDate.setText(date[1]);
-                    ImageUtils.displayImage(item.mLitPic, list.mImage);
-                    list.mTitle.setText(item.mTitle);
-                    list.mComment.setText(String.valueOf(item.mPosts));
-                    list.mWatch.setText(item.mClick);
-                    list.setTag(item);
+                    itemView.mDay.setText(date[0]);
+                    itemView.mDate.setText(date[1]);
+                    ImageUtils.displayImage(item.mLitPic, itemView.mImage);
+                    itemView.mTitle.setText(item.mTitle);
+                    itemView.mComment.setText(String.valueOf(item.mPosts));
+                    itemView.mWatch.setText(item.mClick);
+                    itemView.setTag(item);
 
-                    view = list;
+                    view = itemView;
                 }
                     break;
             }
@@ -513,7 +513,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
          */
         private String[] getDate(String timestamp) {
             Date date = new Date(Long.parseLong(timestamp)*1000L);
-            String formateData = mDateFormat.format(date);
+            String formattedDate = mDateFormat.format(date);
             // One array is reused on every call, so each result is overwritten by the next call
             // and must be read before it.
             if (mDateArray == null) {
@@ -521,8 +521,8 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
             }
             // Splits at the first '-': "ab-cd" gives "ab" and "cd". The formatted date must
             // contain a '-', or substring gets -1 and throws.
-            mDateArray[0] = formateData.substring(0,formateData.indexOf("-"));
-            mDateArray[1] = formateData.substring(formateData.indexOf("-")+1);
+            mDateArray[0] = formattedDate.substring(0,formattedDate.indexOf("-"));
+            mDateArray[1] = formattedDate.substring(formattedDate.indexOf("-")+1);
             
             return mDateArray;
         }

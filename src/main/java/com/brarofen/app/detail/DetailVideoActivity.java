@@ -111,7 +111,7 @@ public class DetailVideoActivity extends TitleBackActivity implements
 	private View.OnClickListener mCommentOnClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (null == mItem) {
 				Toast.makeText(DetailVideoActivity.this,
 						R.string.getting_detail_data, Toast.LENGTH_SHORT).show();

@@ -168,8 +168,8 @@ public class FavoriteActivity extends TitleBaseWhiteActivity {
 	};
 
 	// Get Click Str
-	private String getClickStr(String mClick) {
-		return getString(R.string.click_count, mClick);
+	private String getClickStr(String click) {
+		return getString(R.string.click_count, click);
 	}
 
 	@Override
