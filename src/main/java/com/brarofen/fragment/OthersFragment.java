@@ -78,9 +78,9 @@ public class OthersFragment extends BaseFragment {
   /**
    * Request codes for onActivityResult. They must stay distinct from each other.
    */
-  private static final int PHOTOHRAPH = 191;
+  private static final int PHOTOGRAPH = 191;
   private static final int PHOTOPICK = 192;
-  private static final int PHOTORESOULT = 193;
+  private static final int PHOTORESULT = 193;
   private static final String IMG_NAME = "header_pic.jpg";
   /**
    * Base name for camera and crop output. Each capture appends "_" plus the current millis, e.g.
@@ -113,7 +113,7 @@ public class OthersFragment extends BaseFragment {
 
   /**
    * Path the camera writes to (set by both dialog rows). startPhotoZoom uses it as the crop
-   * output, and PHOTORESOULT decodes it.
+   * output, and PHOTORESULT decodes it.
    */
   private String mImageTmpPath;
 
@@ -394,7 +394,7 @@ public class OthersFragment extends BaseFragment {
                   // file existence, not by the returned Intent.
                   intent.putExtra(MediaStore.EXTRA_OUTPUT,
                       Uri.fromFile(new File(mImageTmpPath)));
-                  startActivityForResult(intent, PHOTOHRAPH);
+                  startActivityForResult(intent, PHOTOGRAPH);
                 } catch (Exception e) {
 
                 }
@@ -425,7 +425,7 @@ public class OthersFragment extends BaseFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // resultCode is not consulted. A file that exists, or non-null data, is taken as success.
     switch (requestCode) {
-      case PHOTOHRAPH:
+      case PHOTOGRAPH:
         if (mImageTmpPath != null) {
           File picture = new File(mImageTmpPath);
           if (picture.exists()) {
@@ -444,7 +444,7 @@ public class OthersFragment extends BaseFragment {
         }
         break;
 
-      case PHOTORESOULT:
+      case PHOTORESULT:
         if (data != null) {
           try {
             // The crop step wrote to mImageTmpPath. The image is re-encoded as JPEG at quality 100
@@ -486,7 +486,7 @@ public class OthersFragment extends BaseFragment {
 
   /**
    * Starts the crop activity. Its output goes back to mImageTmpPath, and its result arrives as
-   * PHOTORESOULT.
+   * PHOTORESULT.
    */
   public void startPhotoZoom(Uri uri) {
     try {
@@ -504,7 +504,7 @@ public class OthersFragment extends BaseFragment {
       intent.putExtra("output", Uri.fromFile(new File(mImageTmpPath)));
       intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
       intent.putExtra("noFaceDetection", true);
-      startActivityForResult(intent, PHOTORESOULT);
+      startActivityForResult(intent, PHOTORESULT);
     } catch (Exception e) {
       // Any failure to start the crop activity is reported as no SD card.
       Toast.makeText(getLonelyActivity(), R.string.no_sdcard_found, Toast.LENGTH_SHORT).show();

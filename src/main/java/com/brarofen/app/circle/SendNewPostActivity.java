@@ -41,7 +41,7 @@ import java.util.List;
 public class SendNewPostActivity extends TitleBarActivity {
 
     private static final String IMAGE_UNSPECIFIED = "image/*";
-    private static final int PHOTOHRAPH = 91;// 拍照
+    private static final int PHOTOGRAPH = 91;// 拍照
     private static final int PHOTOPICK = 92;// 从相册中选择
     private static final String IMG_PATH = Setting.getThumbPath() + "post_pic.jpg";
     private static final String IMG_NAME = "post_pic.jpg";
@@ -176,7 +176,7 @@ public class SendNewPostActivity extends TitleBarActivity {
         // exist, and a cancelled pick because data is null.
         switch (requestCode)
         {
-            case PHOTOHRAPH:
+            case PHOTOGRAPH:
                 if (mImageTmpPath != null)
                 {
                     File img = new File(mImageTmpPath);
@@ -286,7 +286,7 @@ public class SendNewPostActivity extends TitleBarActivity {
             // With EXTRA_OUTPUT the camera writes to this file, and its result intent may carry no
             // data. That is why onActivityResult reads mImageTmpPath instead.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImageTmpPath)));
-            startActivityForResult(intent, PHOTOHRAPH);
+            startActivityForResult(intent, PHOTOGRAPH);
         } catch (Exception e) {
             // no camera app available; nothing to do
         }

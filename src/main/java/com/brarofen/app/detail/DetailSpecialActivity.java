@@ -52,7 +52,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
     private SpecialTabItem mSpecialTabItem;
     
     private List<SpecialDetailResult.ArticleItem> mLastestItems;
-    private List<SpecialDetailResult.ArticleItem> mHostestItems;
+    private List<SpecialDetailResult.ArticleItem> mHottestItems;
     
     private SpecialAuthorInfo mInfo;
 
@@ -94,7 +94,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         // init data
         mLastestItems = DetailLogic.getAuthorSpecialItemsCache(mAuthorId,
                 TYPE_LAST);
-        mHostestItems = DetailLogic.getAuthorSpecialItemsCache(mAuthorId,
+        mHottestItems = DetailLogic.getAuthorSpecialItemsCache(mAuthorId,
                 TYPE_HOT);
         // Only the cached latest list decides the start. Cached rows and the last author info are
         // shown at once and the next page is fetched; otherwise the first page is requested and
@@ -127,11 +127,11 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         int type = result.mBundle.getInt("BUNDLE_TYPE");
         switch (type) {
             case TYPE_LAST:
-                onLastDateSuccess(result);
+                onLastDataSuccess(result);
                 break;
 
             case TYPE_HOT:
-                onHotDateSuccess(result);
+                onHotDataSuccess(result);
                 break;
 
             default:
@@ -209,7 +209,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         }
     };
 
-    private void onLastDateSuccess(
+    private void onLastDataSuccess(
             EventBusListContainer<SpecialDetailResult.ArticleItem> result) {
 
         int originSize = mLastestItems == null ? 0 : mLastestItems.size();
@@ -252,13 +252,13 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         }
     }
 
-    private void onHotDateSuccess(
+    private void onHotDataSuccess(
             EventBusListContainer<SpecialDetailResult.ArticleItem> result) {
-        int originSize = mHostestItems == null ? 0 : mHostestItems.size();
+        int originSize = mHottestItems == null ? 0 : mHottestItems.size();
 
         if (result.mBundle.getBoolean("BUNDLE_GET_MORE")) {
 
-            mHostestItems = result.mData;
+            mHottestItems = result.mData;
             mListView.setLoadMoreSuccess();
             if (!DetailLogic.hasMoreAuthorSpecialItems(mAuthorId, mAdapterType)) {
                 mListView.stopLoadMore();
@@ -271,13 +271,13 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
                             .setRefreshFail(getResources().getString(
                                     R.string.list_error));
                 } else {
-                    mHostestItems = result.mData;
+                    mHottestItems = result.mData;
                     mListView.setRefreshSuccess(getResources().getString(
                             R.string.list_success));
                     mListView.startLoadMore();
                 }
             } else {
-                mHostestItems = result.mData;
+                mHottestItems = result.mData;
                 mListView.setRefreshSuccess(getResources().getString(
                         R.string.list_success));
                 mListView.startLoadMore();
@@ -358,7 +358,7 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
      * 2. With 5 articles getCount is 7, and row 2 shows article 0.
      */
     private class TimeLineAdapter extends BaseAdapter {
-        private static final int DRFAULT_COUNT = 2;
+        private static final int DEFAULT_COUNT = 2;
 
         private static final int LIST_ITEM_HEAD = 0;
         private static final int LIST_ITEM_TAB = 1;
@@ -380,20 +380,20 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         public int getCount() {
             switch (mAdapterType) {
                 case TYPE_LAST: {
-                    int count = mLastestItems == null ? DRFAULT_COUNT
-                            : DRFAULT_COUNT + mLastestItems.size();
+                    int count = mLastestItems == null ? DEFAULT_COUNT
+                            : DEFAULT_COUNT + mLastestItems.size();
                     return count;
                 }
 
                 case TYPE_HOT: {
-                    int count = mHostestItems == null ? DRFAULT_COUNT
-                            : DRFAULT_COUNT + mHostestItems.size();
+                    int count = mHottestItems == null ? DEFAULT_COUNT
+                            : DEFAULT_COUNT + mHottestItems.size();
 
                     return count;
                 }
 
             }
-            return DRFAULT_COUNT;
+            return DEFAULT_COUNT;
         }
 
         /**
@@ -428,11 +428,11 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
             Object item = null;
             switch (mAdapterType) {
                 case TYPE_LAST:
-                    item = mLastestItems.get(position - DRFAULT_COUNT);
+                    item = mLastestItems.get(position - DEFAULT_COUNT);
                     break;
 
                 case TYPE_HOT:
-                    item = mHostestItems.get(position - DRFAULT_COUNT);
+                    item = mHottestItems.get(position - DEFAULT_COUNT);
                     break;
             }
 
