@@ -56,7 +56,7 @@ public class WelcomeActivity extends Activity {
         Thread th = null;
         th = new Thread(mLoading);
         th.start();
-        mHandler.postDelayed(mShowBrowserActivity, WELCOME_MIN_TIMER);
+        mHandler.postDelayed(mShowNextActivity, WELCOME_MIN_TIMER);
         // Registered before getWelcomePage() so the result event is not missed. It is unregistered
         // in onDestroy.
         EventBus.getDefault().register(this);
@@ -88,7 +88,7 @@ public class WelcomeActivity extends Activity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(mShowBrowserActivity);
+        mHandler.removeCallbacks(mShowNextActivity);
         super.onDestroy();
     }
 
@@ -114,7 +114,7 @@ public class WelcomeActivity extends Activity {
         return ret;
     }
 
-    private Runnable mShowBrowserActivity = new Runnable() {
+    private Runnable mShowNextActivity = new Runnable() {
         @Override
         public void run() {
             // Removes the full-screen and no-limits flags from this window before moving on.
@@ -134,7 +134,7 @@ public class WelcomeActivity extends Activity {
             startActivityForResult(intent, 0);
             // Removes any other queued copy of this runnable so the next screen is not started
             // twice.
-            mHandler.removeCallbacks(mShowBrowserActivity);
+            mHandler.removeCallbacks(mShowNextActivity);
             finish();
         }
     };

@@ -34,7 +34,7 @@ import zrc.widget.ZrcListView;
 public class ConsultSpecialFragment extends BaseFragment {
     public static final String TAG = ConsultSpecialFragment.class.getCanonicalName();
     private List<HomeSpecialItem> mHomeSpecialItems;
-    private HomeIndexItemsAdapter mAdapter;
+    private HomeSpecialItemsAdapter mAdapter;
     private ZrcListView mListView;
     private EventBus mSpecialBus;
 
@@ -112,7 +112,7 @@ public class ConsultSpecialFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mHomeSpecialItems = HomeLogic.getHomeSpecialItemsCache();
-        mAdapter = new HomeIndexItemsAdapter();
+        mAdapter = new HomeSpecialItemsAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(onItemClickListener);
         if (mHomeSpecialItems == null || mHomeSpecialItems.size() == 0) {
@@ -182,7 +182,7 @@ public class ConsultSpecialFragment extends BaseFragment {
         }
     }
 
-    private class HomeIndexItemsAdapter extends BaseAdapter {
+    private class HomeSpecialItemsAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

@@ -450,7 +450,7 @@ public class OthersFragment extends BaseFragment {
             // The crop step wrote to mImageTmpPath. The image is re-encoded as JPEG at quality 100
             // into the per-user post file.
             Bitmap photo = BitmapFactory.decodeFile(mImageTmpPath);
-            File file = new File(getPostUrl(Setting.sUserInfo.mUserId));
+            File file = new File(getPostImgPath(Setting.sUserInfo.mUserId));
             FileOutputStream out = new FileOutputStream(file);
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -475,7 +475,7 @@ public class OthersFragment extends BaseFragment {
   /**
    * Returns a local file path. A null uid becomes "0", giving post_tmp_0.jpg.
    */
-  private static String getPostUrl(String uid) {
+  private static String getPostImgPath(String uid) {
     if (uid == null) {
       uid = "0";
     }
