@@ -53,8 +53,7 @@ public class WelcomeActivity extends Activity {
 
         mWelcomeView = new WelcomeView(this);
         setContentView(mWelcomeView);
-        Thread th = null;
-        th = new Thread(mLoading);
+        Thread th = new Thread(mLoading);
         th.start();
         mHandler.postDelayed(mShowNextActivity, WELCOME_MIN_TIMER);
         // Registered before getWelcomePage() so the result event is not missed. It is unregistered

@@ -40,8 +40,7 @@ public class ConsultSpecialFragment extends BaseFragment {
 
 
     public static ConsultSpecialFragment newInstance() {
-        ConsultSpecialFragment f = new ConsultSpecialFragment();
-        return f;
+        return new ConsultSpecialFragment();
     }
 
     @Override

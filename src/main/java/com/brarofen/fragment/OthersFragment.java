@@ -480,8 +480,7 @@ public class OthersFragment extends BaseFragment {
       uid = "0";
     }
 
-    String url = String.format(POST_IMG_PATH, uid);
-    return url;
+    return String.format(POST_IMG_PATH, uid);
   }
 
   /**

@@ -169,9 +169,7 @@ public class CircleDetailActivity extends TitleBaseWhiteActivity {
             mItemDialog.setItemListener(new ItemsDialogLayout.OnListDialogItemClickListener() {
                 @Override
                 public void onItemClick(int index) {
-                    final int pos = index;
-
-                    switch (pos) {
+                    switch (index) {
                         case POS_FAVORITE:
                             if (AccountKeeper.isLogin(CircleDetailActivity.this)) {
                                 CircleLogic.likeForumThreadItem(mBus, item.mTid);

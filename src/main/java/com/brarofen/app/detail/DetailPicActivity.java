@@ -90,7 +90,6 @@ public class DetailPicActivity extends BaseActivity {
         mLayout = new DetailPicTitleLayout(this);
         setContentView(mLayout);
 
-        mBack = mLayout.mBack;
         mContent = mLayout.mLayout;
         mCommentCount = mLayout.mComment;
         mCommentCount.setOnClickListener(mCommentOnClickListener);

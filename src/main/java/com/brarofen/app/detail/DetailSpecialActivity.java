@@ -380,16 +380,13 @@ public class DetailSpecialActivity extends TitleBaseWhiteActivity {
         public int getCount() {
             switch (mAdapterType) {
                 case TYPE_LAST: {
-                    int count = mLastestItems == null ? DEFAULT_COUNT
+                    return mLastestItems == null ? DEFAULT_COUNT
                             : DEFAULT_COUNT + mLastestItems.size();
-                    return count;
                 }
 
                 case TYPE_HOT: {
-                    int count = mHottestItems == null ? DEFAULT_COUNT
+                    return mHottestItems == null ? DEFAULT_COUNT
                             : DEFAULT_COUNT + mHottestItems.size();
-
-                    return count;
                 }
 
             }

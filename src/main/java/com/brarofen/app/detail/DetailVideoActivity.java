@@ -102,8 +102,8 @@ public class DetailVideoActivity extends TitleBackActivity implements
 				Toast.makeText(DetailVideoActivity.this,
 						R.string.getting_detail_data, Toast.LENGTH_SHORT).show();
 			} else {
-				ShareObject so=new ShareObject(mItem.mTitle,mItem.mUrl,mItem.mUrl);
-				ShareUtils.share(DetailVideoActivity.this, R.drawable.icon, so);
+				ShareUtils.share(DetailVideoActivity.this, R.drawable.icon,
+						new ShareObject(mItem.mTitle, mItem.mUrl, mItem.mUrl));
 			}
 		};
 	};
