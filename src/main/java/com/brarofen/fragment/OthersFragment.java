@@ -204,7 +204,7 @@ public class OthersFragment extends BaseFragment {
           break;
 
         case ABOUT_US:
-          intent.setClass(getLonelyActivity(), com.brarofen.app.others.AboutActivity.class);
+          intent.setClass(getLonelyActivity(), AboutActivity.class);
           break;
       }
       startActivity(intent);
