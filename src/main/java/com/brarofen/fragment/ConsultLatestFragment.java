@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.brarofen.android.R;
 import com.brarofen.app.BaseFragment;
+import com.brarofen.global.MessageID;
 import com.brarofen.items.HomeIndexItemView;
 import com.brarofen.items.HomeIndexPic;
 import com.brarofen.logic.HomeLogic;
@@ -100,18 +101,18 @@ public class ConsultLatestFragment extends BaseFragment {
     private static final int PAGE_CHANGE_DURATION = 6000;
 
     /**
-     * Message 0 is the carousel tick. It removes pending ticks so only one is queued, advances one
-     * page, and re-posts itself every PAGE_CHANGE_DURATION ms.
+     * MESSAGE_PAGE_NEXT is the carousel tick. It removes pending ticks so only one is queued,
+     * advances one page, and re-posts itself every PAGE_CHANGE_DURATION ms.
      */
     @Override
     protected void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
-                mHandler.removeMessages(0);
+            case MessageID.MESSAGE_PAGE_NEXT:
+                mHandler.removeMessages(MessageID.MESSAGE_PAGE_NEXT);
                 if (mIndexViewPager != null) {
                     mIndexViewPager.setCurrentItem(mIndexViewPager.getCurrentItem() + 1, true);
                 }
-                mHandler.sendEmptyMessageDelayed(0, PAGE_CHANGE_DURATION);
+                mHandler.sendEmptyMessageDelayed(MessageID.MESSAGE_PAGE_NEXT, PAGE_CHANGE_DURATION);
                 break;
             default:
                 break;
@@ -132,8 +133,8 @@ public class ConsultLatestFragment extends BaseFragment {
         public void onPageSelected(int position) {
             // Any page change, manual or automatic, restarts the countdown so the new page stays a
             // full 6 s.
-            mHandler.removeMessages(0);
-            mHandler.sendEmptyMessageDelayed(0, PAGE_CHANGE_DURATION);
+            mHandler.removeMessages(MessageID.MESSAGE_PAGE_NEXT);
+            mHandler.sendEmptyMessageDelayed(MessageID.MESSAGE_PAGE_NEXT, PAGE_CHANGE_DURATION);
         }
     };
 
@@ -359,8 +360,8 @@ public class ConsultLatestFragment extends BaseFragment {
             mAdapter = new HomeIndexItemsAdapter();
             mHomeIndexPicItems = HomeLogic.getHomeIndexPicCache();
             // Arms the carousel timer, cancelling any tick already queued.
-            mHandler.removeMessages(0);
-            mHandler.sendEmptyMessageDelayed(0, PAGE_CHANGE_DURATION);
+            mHandler.removeMessages(MessageID.MESSAGE_PAGE_NEXT);
+            mHandler.sendEmptyMessageDelayed(MessageID.MESSAGE_PAGE_NEXT, PAGE_CHANGE_DURATION);
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(mItemClickListener);
             // An empty cache triggers a request and shows the refresh indicator until the result
@@ -434,8 +435,8 @@ public class ConsultLatestFragment extends BaseFragment {
         if (mPageAdapter != null) {
             mPageAdapter.notifyDataSetChanged();
         }
-        mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, PAGE_CHANGE_DURATION);
+        mHandler.removeMessages(MessageID.MESSAGE_PAGE_NEXT);
+        mHandler.sendEmptyMessageDelayed(MessageID.MESSAGE_PAGE_NEXT, PAGE_CHANGE_DURATION);
     }
 
     @Override
