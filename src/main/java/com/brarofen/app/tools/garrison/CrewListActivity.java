@@ -141,7 +141,7 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    public void onEvent(UpateStateResult result) {
+    public void onEvent(UpdateStateResult result) {
         dismissProgressDialog();
         // Only mCode 1 counts as success. Any other code is reported as a failure and changes
         // nothing locally.

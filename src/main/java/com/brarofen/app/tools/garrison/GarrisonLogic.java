@@ -47,7 +47,7 @@ public class GarrisonLogic {
         // sends "0".
         requestParams.add("state", state.equals("on") ? "1" : "0");
         requestParams.add("token", device_token);
-        HttpUtils.doHttpPost(eventBus, "http://app.portal.example/yaosai/app.ashx?action=update", requestParams, UpateStateResult.class, null);
+        HttpUtils.doHttpPost(eventBus, "http://app.portal.example/yaosai/app.ashx?action=update", requestParams, UpdateStateResult.class, null);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Same JSON layout as TaskListResult: a State code, Msg text and a Data map.
  */
-public class UpateStateResult {
+public class UpdateStateResult {
 	@JSONField(name=FIELD_CODE)
 	public int mCode;
 	
