@@ -1,6 +1,7 @@
 package com.brarofen.app.tools.garrison;
 
 import com.loopj.android.http.RequestParams;
+import com.brarofen.global.HttpConstant;
 import com.brarofen.utils.HttpUtils;
 
 import de.greenrobot.event.EventBus;
@@ -16,7 +17,7 @@ public class GarrisonLogic {
 
     public static void getServerList(EventBus eventBus) {
         RequestParams requestParams = new RequestParams();
-        HttpUtils.doJsonHttpGet(eventBus, "http://api.portal.example/wowserver/", requestParams, GarrisonServerResult.class, null);
+        HttpUtils.doJsonHttpGet(eventBus, HttpConstant.REQUEST_URL_SERVER_LIST, requestParams, GarrisonServerResult.class, null);
     }
 
     /**
@@ -27,7 +28,7 @@ public class GarrisonLogic {
         requestParams.add("player", player);
         requestParams.add("server", server);
         requestParams.add("token", device_token);
-        HttpUtils.doHttpPost(eventBus, "http://app.portal.example/yaosai/app.ashx?action=add", requestParams, BindPlayerResult.class, null);
+        HttpUtils.doHttpPost(eventBus, HttpConstant.REQUEST_URL_GARRISON_BIND_PLAYER, requestParams, BindPlayerResult.class, null);
     }
 
     public static void getTaskList(EventBus eventBus, String player, String server) {
@@ -36,7 +37,7 @@ public class GarrisonLogic {
         requestParams.add("server", server);
         // The "t" parameter is always sent as "1".
         requestParams.add("t", "1");
-        HttpUtils.doJsonHttpGet(eventBus, "http://app.portal.example/yaosai/app.ashx?action=list", requestParams, TaskListResult.class, null);
+        HttpUtils.doJsonHttpGet(eventBus, HttpConstant.REQUEST_URL_GARRISON_TASK_LIST, requestParams, TaskListResult.class, null);
     }
 
     public static void updateState(EventBus eventBus, String player, String server, String state, String device_token) {
@@ -47,7 +48,7 @@ public class GarrisonLogic {
         // sends "0".
         requestParams.add("state", state.equals("on") ? "1" : "0");
         requestParams.add("token", device_token);
-        HttpUtils.doHttpPost(eventBus, "http://app.portal.example/yaosai/app.ashx?action=update", requestParams, UpdateStateResult.class, null);
+        HttpUtils.doHttpPost(eventBus, HttpConstant.REQUEST_URL_GARRISON_CREW_STATE_UPDATE, requestParams, UpdateStateResult.class, null);
     }
 
 }
