@@ -43,7 +43,7 @@ public class ToolsLogic {
 	 */
 	public static PageCache<WallPaperResult> mWallPaperCache;
 	// Achievement的PagerCache
-	public static Map<String, PageCache<DBCategoryItemsResult.DBCategoryItem>> mAchieventPagerCache;
+	public static Map<String, PageCache<DBCategoryItemsResult.DBCategoryItem>> mAchievementPagerCache;
 	// 建筑的PagerCache
 	public static Map<String, PageCache<StrongBuilding>> mBuildingPagerCache;
 	// NPC的PagerCache
@@ -61,8 +61,8 @@ public class ToolsLogic {
 			mWallPaperCache = new PageCache<>(CACHE_TYPE_TOOL_WALL_PAPER);
 		}
 
-		if (mAchieventPagerCache == null) {
-			mAchieventPagerCache = new HashMap<>();
+		if (mAchievementPagerCache == null) {
+			mAchievementPagerCache = new HashMap<>();
 		}
 
 		if (mBuildingPagerCache == null) {
@@ -239,13 +239,13 @@ public class ToolsLogic {
 	 * @param url 成就列表链接
 	 * @return 成就列表
 	 */
-	public static List<DBCategoryItemsResult.DBCategoryItem> getAchieventResultCache(String url){
+	public static List<DBCategoryItemsResult.DBCategoryItem> getAchievementResultCache(String url){
 		// The cache is created lazily and registered in the map, so the fetch methods for the same
 		// url reuse this instance. The url also serves as the PageCache name.
-		PageCache<DBCategoryItemsResult.DBCategoryItem> pageCache = mAchieventPagerCache.get(url);
+		PageCache<DBCategoryItemsResult.DBCategoryItem> pageCache = mAchievementPagerCache.get(url);
 		if (pageCache == null) {
 			pageCache = new PageCache<>(url);
-			mAchieventPagerCache.put(url, pageCache);
+			mAchievementPagerCache.put(url, pageCache);
 		}
 
 		return pageCache.getPageCache(DBCategoryItemsResult.DBCategoryItem.class);
@@ -256,13 +256,13 @@ public class ToolsLogic {
 	 * @param bus EventBus
 	 * @param url 成就列表链接
 	 */
-	public static void getAchieventResult(EventBus bus, final String url){
-		// This is the same lookup as in getAchieventResultCache. The instance goes to
+	public static void getAchievementResult(EventBus bus, final String url){
+		// This is the same lookup as in getAchievementResultCache. The instance goes to
 		// doJsonHttpGet together with callbacks that work on a PageCache.
-		PageCache<DBCategoryItemsResult.DBCategoryItem> pageCache = mAchieventPagerCache.get(url);
+		PageCache<DBCategoryItemsResult.DBCategoryItem> pageCache = mAchievementPagerCache.get(url);
 		if (pageCache == null) {
 			pageCache = new PageCache<>(url);
-			mAchieventPagerCache.put(url, pageCache);
+			mAchievementPagerCache.put(url, pageCache);
 		}
 
 		HttpUtils.doJsonHttpGet(bus,
@@ -304,11 +304,11 @@ public class ToolsLogic {
 	 * @param bus EventBus
 	 * @param url 成就列表链接
 	 */
-	public static void getMoreAchieventResult(EventBus bus, final String url){
-		PageCache<DBCategoryItemsResult.DBCategoryItem> pageCache = mAchieventPagerCache.get(url);
+	public static void getMoreAchievementResult(EventBus bus, final String url){
+		PageCache<DBCategoryItemsResult.DBCategoryItem> pageCache = mAchievementPagerCache.get(url);
 		if (pageCache == null) {
 			pageCache = new PageCache<>(url);
-			mAchieventPagerCache.put(url, pageCache);
+			mAchievementPagerCache.put(url, pageCache);
 		}
 
 		// When there are no more pages, no request is made.
@@ -420,7 +420,7 @@ public class ToolsLogic {
 	 * @param url 建筑列表链接
 	 */
 	public static void getMoreBuildingResult(EventBus bus, final String url){
-		// The paging rules follow getMoreAchieventResult: no request without more pages, and the
+		// The paging rules follow getMoreAchievementResult: no request without more pages, and the
 		// offset is the current cached count.
 		PageCache<StrongBuilding> pageCache = mBuildingPagerCache.get(url);
 		if (pageCache == null) {
@@ -525,7 +525,7 @@ public class ToolsLogic {
 	 * @param url NPC列表链接
 	 */
 	public static void getMoreNPCResult(EventBus bus, final String url){
-		// The paging rules follow getMoreAchieventResult: no request without more pages, and the
+		// The paging rules follow getMoreAchievementResult: no request without more pages, and the
 		// offset is the current cached count.
 		PageCache<StrongNPC> pageCache = mNPCPagerCache.get(url);
 		if (pageCache == null) {

@@ -48,12 +48,12 @@ public class DBAchievementActivity extends TitleBaseWhiteActivity {
 		initListView();
 		mAdapter = new DateBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
-		mCategoryItems = ToolsLogic.getAchieventResultCache(mUrl);
+		mCategoryItems = ToolsLogic.getAchievementResultCache(mUrl);
 		// A null cache means nothing was loaded yet. Show the refresh header and fetch. Otherwise
 		// show the cached rows and go straight to loading more.
 		if (mCategoryItems == null) {
 			mListView.refresh();
-			ToolsLogic.getAchieventResult(mBus, mUrl);
+			ToolsLogic.getAchievementResult(mBus, mUrl);
 		} else {
 			mAdapter.notifyDataSetChanged();
 			mListView.startLoadMore();
@@ -124,7 +124,7 @@ public class DBAchievementActivity extends TitleBaseWhiteActivity {
 
 		@Override
 		public void onStart() {
-			ToolsLogic.getAchieventResult(mBus, mUrl);
+			ToolsLogic.getAchievementResult(mBus, mUrl);
 		}
 	};
 
@@ -132,7 +132,7 @@ public class DBAchievementActivity extends TitleBaseWhiteActivity {
 
 		@Override
 		public void onStart() {
-			ToolsLogic.getMoreAchieventResult(mBus, mUrl);
+			ToolsLogic.getMoreAchievementResult(mBus, mUrl);
 		}
 	};
 
