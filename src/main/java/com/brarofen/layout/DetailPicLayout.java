@@ -55,7 +55,7 @@ public class DetailPicLayout extends ManualViewGroup {
 		mContent = findViewById(R.id.content);
 	}
 	
-	public void tiggleTitleBar() {
+	public void toggleTitleBar() {
 		// isShown is also false when an ancestor is hidden, so in that case this shows the text.
 		if (mTitle.isShown()) {
 			hideText();

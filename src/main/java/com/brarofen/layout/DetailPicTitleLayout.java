@@ -303,7 +303,7 @@ public class DetailPicTitleLayout extends ManualViewGroup {
         mShare.layout(mShareRect.left, mShareRect.top, mShareRect.right, mShareRect.bottom);
     }
 
-    public void tiggleTitleBar() {
+    public void toggleTitleBar() {
 
         // isShown is also false when this view or any ancestor is not visible, so calling this
         // while the whole layout is hidden shows the bars.

@@ -419,8 +419,8 @@ public class DetailPicActivity extends BaseActivity {
 
         @Override
         public void onViewTap(View view, float x, float y) {
-            mLayout.tiggleTitleBar();
-            mPicLayout.tiggleTitleBar();
+            mLayout.toggleTitleBar();
+            mPicLayout.toggleTitleBar();
         }
     };
 
