@@ -176,7 +176,7 @@ public class FrameworkActivity extends BaseActivity {
 		switch (id) {
 		case DIALOG_EXIT:
 			MessageDialogFragment messageDialog = new MessageDialogFragment();
-			messageDialog.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
+			messageDialog.setConfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class FrameworkActivity extends BaseActivity {
 			final QQAuthInfo authInfo = mAuthInfo;
 			MessageDialogFragment authDialog = new MessageDialogFragment();
 			authDialog.setMessage(R.string.auth_confirm_message);
-			authDialog.setComfirmBtnTxt(R.string.auth_bind_account, new DialogInterface.OnClickListener() {
+			authDialog.setConfirmBtnTxt(R.string.auth_bind_account, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -66,7 +66,7 @@ public class MessageDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    public void setComfirmBtnTxt(int rid, DialogInterface.OnClickListener listener) {
+    public void setConfirmBtnTxt(int rid, DialogInterface.OnClickListener listener) {
         mConfirmBtnTxtId = rid;
         mPositiveBtnOnClickListener = listener;
     }

@@ -341,7 +341,7 @@ public class OthersFragment extends BaseFragment {
     switch (dialogId) {
       case DialogID.DIALOG_LOGOUT_CONFIRM:
         MessageDialogFragment messageDialog = new MessageDialogFragment();
-        messageDialog.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
+        messageDialog.setConfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
 
           @Override
           public void onClick(DialogInterface dialog, int which) {

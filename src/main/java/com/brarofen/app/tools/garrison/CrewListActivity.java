@@ -90,7 +90,7 @@ public class CrewListActivity extends TitleBaseWhiteActivity {
                 dialogFragment.setTitle("提示");
                 dialogFragment.setMessage("删除这个角色");
                 dialogFragment.setCancelBtnTxt(R.string.cancel, null);
-                dialogFragment.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
+                dialogFragment.setConfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The item is looked up when the user confirms, using the position

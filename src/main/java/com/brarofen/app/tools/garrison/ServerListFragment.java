@@ -67,7 +67,7 @@ public class ServerListFragment extends 	BaseFragment {
                     }
                 });
 
-                dialog.setComfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
+                dialog.setConfirmBtnTxt(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String player = dialog.mEditText.getText().toString();
