@@ -11,7 +11,7 @@ import com.brarofen.global.Constant;
 import com.brarofen.global.HttpConstant;
 import com.brarofen.models.DBCategoryItemsResult;
 import com.brarofen.models.DBSecondResult;
-import com.brarofen.models.DateBaseResult;
+import com.brarofen.models.DataBaseResult;
 import com.brarofen.models.StrongBuilding;
 import com.brarofen.models.StrongNPC;
 import com.brarofen.models.ToyDetailItem;
@@ -123,12 +123,12 @@ public class ToolsLogic {
 	/**
 	 * 获取数据库首页缓存
 	 */
-	public static DateBaseResult getDateBaseResultCache() {
+	public static DataBaseResult getDataBaseResultCache() {
 		// Returns null when nothing is stored yet or the read throws.
-		DateBaseResult result = null;
+		DataBaseResult result = null;
 
 		try {
-			result = Reservoir.get(CACHE_TYPE_TOOL_DATABASE, DateBaseResult.class);
+			result = Reservoir.get(CACHE_TYPE_TOOL_DATABASE, DataBaseResult.class);
 		} catch (Exception e) {
 		}
 
@@ -138,14 +138,14 @@ public class ToolsLogic {
 	/**
 	 * 获取数据库首页数据
 	 */
-	public static void getDateBaseResult(){
+	public static void getDataBaseResult(){
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("source", "db");
 
 		// No EventBus is passed here, unlike the other requests in this class.
 		HttpUtils.doJsonHttpGet(HttpConstant.REQUEST_URL_APP,
 				requestParams,
-				DateBaseResult.class,
+				DataBaseResult.class,
 				new CacheOperation() {
 					@Override
 					public void putCache(Object object) {
@@ -156,10 +156,10 @@ public class ToolsLogic {
 					}
 
 					@Override
-					public DateBaseResult getCache() {
-						DateBaseResult result = null;
+					public DataBaseResult getCache() {
+						DataBaseResult result = null;
 						try {
-							result = Reservoir.get(CACHE_TYPE_TOOL_DATABASE, DateBaseResult.class);
+							result = Reservoir.get(CACHE_TYPE_TOOL_DATABASE, DataBaseResult.class);
 						} catch (Exception e) {
 						}
 						return result;

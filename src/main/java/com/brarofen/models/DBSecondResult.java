@@ -29,10 +29,10 @@ public class DBSecondResult {
 	private static final String FIELD_CLASS = "class";
 
 	@JSONField(name = FIELD_CATEGORY)
-	public CategoryItem[] mDateBaseCategoryItems;
+	public CategoryItem[] mDataBaseCategoryItems;
 
 	@JSONField(name = FIELD_CLASS)
-	public CategoryItem[] mDateBaseClassItems;
+	public CategoryItem[] mDataBaseClassItems;
 
 	@JSONField(name = FIELD_TITLE)
 	public String mTitle;

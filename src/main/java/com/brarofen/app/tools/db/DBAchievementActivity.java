@@ -29,7 +29,7 @@ import zrc.widget.ZrcListView.OnStartListener;
 public class DBAchievementActivity extends TitleBaseWhiteActivity {
 
 	private ZrcListView mListView;
-	private DateBaseResultAdapter mAdapter;
+	private DataBaseResultAdapter mAdapter;
 	private List<DBCategoryItem> mCategoryItems;
 	private String mUrl;
 	private String mName;
@@ -46,7 +46,7 @@ public class DBAchievementActivity extends TitleBaseWhiteActivity {
 		mName = getIntent().getStringExtra("BUNDLE_TITLE");
 		setAppTitle(mName);
 		initListView();
-		mAdapter = new DateBaseResultAdapter();
+		mAdapter = new DataBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
 		mCategoryItems = ToolsLogic.getAchievementResultCache(mUrl);
 		// A null cache means nothing was loaded yet. Show the refresh header and fetch. Otherwise
@@ -84,7 +84,7 @@ public class DBAchievementActivity extends TitleBaseWhiteActivity {
 		super.onDestroy();
 	}
 
-	private class DateBaseResultAdapter extends BaseAdapter {
+	private class DataBaseResultAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

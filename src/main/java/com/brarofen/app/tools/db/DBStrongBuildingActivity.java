@@ -28,7 +28,7 @@ import zrc.widget.ZrcListView.OnStartListener;
 public class DBStrongBuildingActivity extends TitleBaseWhiteActivity {
 
 	private ZrcListView mListView;
-	private DateBaseResultAdapter mAdapter;
+	private DataBaseResultAdapter mAdapter;
 	private List<StrongBuilding> mCategoryItems;
 	private String mUrl;
 	private String mName;
@@ -44,7 +44,7 @@ public class DBStrongBuildingActivity extends TitleBaseWhiteActivity {
 		mName=getIntent().getStringExtra("BUNDLE_TITLE");
 		setAppTitle(mName);
 		initListView();
-		mAdapter = new DateBaseResultAdapter();
+		mAdapter = new DataBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
 		mCategoryItems=ToolsLogic.getBuildingResultCache(mUrl);
 		// No cache yet: show the refresh header and fetch. With a cache: show it and continue with
@@ -83,7 +83,7 @@ public class DBStrongBuildingActivity extends TitleBaseWhiteActivity {
 		super.onDestroy();
 	}
 
-	private class DateBaseResultAdapter extends BaseAdapter {
+	private class DataBaseResultAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

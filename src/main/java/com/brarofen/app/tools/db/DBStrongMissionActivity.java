@@ -29,7 +29,7 @@ import zrc.widget.ZrcListView.OnStartListener;
 public class DBStrongMissionActivity extends TitleBaseWhiteActivity {
 
 	private ZrcListView mListView;
-	private DateBaseResultAdapter mAdapter;
+	private DataBaseResultAdapter mAdapter;
 	private List<StrongBuilding> mCategoryItems;
 	private String mUrl;
 	private String mName;
@@ -46,7 +46,7 @@ public class DBStrongMissionActivity extends TitleBaseWhiteActivity {
 		mName=getIntent().getStringExtra("BUNDLE_TITLE");
 		setAppTitle(mName);
 		initListView();
-		mAdapter = new DateBaseResultAdapter();
+		mAdapter = new DataBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
 		mCategoryItems = ToolsLogic.getBuildingResultCache(mUrl);
 		// A null cache means no earlier load for this url, so a refresh is shown and started.
@@ -85,7 +85,7 @@ public class DBStrongMissionActivity extends TitleBaseWhiteActivity {
 		super.onDestroy();
 	}
 
-	private class DateBaseResultAdapter extends BaseAdapter {
+	private class DataBaseResultAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

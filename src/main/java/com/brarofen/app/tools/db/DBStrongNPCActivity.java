@@ -30,7 +30,7 @@ public class DBStrongNPCActivity extends TitleBaseWhiteActivity {
 
 	private ZrcListView mListView;
 	
-	private DateBaseResultAdapter mAdapter;
+	private DataBaseResultAdapter mAdapter;
 	private List<StrongNPC> mCategoryItems;
 	
 	private String mUrl;
@@ -64,7 +64,7 @@ public class DBStrongNPCActivity extends TitleBaseWhiteActivity {
 		
 		setChildContentView(mListView);
 		
-		mAdapter = new DateBaseResultAdapter();
+		mAdapter = new DataBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
 		
 		// A cached list skips the first fetch. Null means nothing is cached, so the refresh header
@@ -172,7 +172,7 @@ public class DBStrongNPCActivity extends TitleBaseWhiteActivity {
 	/**
 	 * Reads mCategoryItems live, so every reassignment must be followed by notifyDataSetChanged.
 	 */
-	private class DateBaseResultAdapter extends BaseAdapter {
+	private class DataBaseResultAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

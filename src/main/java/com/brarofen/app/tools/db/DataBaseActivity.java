@@ -11,8 +11,8 @@ import com.brarofen.android.R;
 import com.brarofen.app.TitleBaseWhiteActivity;
 import com.brarofen.items.DbItemView;
 import com.brarofen.logic.ToolsLogic;
-import com.brarofen.models.DateBaseResult;
-import com.brarofen.models.DateBaseResult.DateBaseItem;
+import com.brarofen.models.DataBaseResult;
+import com.brarofen.models.DataBaseResult.DataBaseItem;
 import com.brarofen.utils.ImageUtils;
 
 import zrc.widget.SimpleHeader;
@@ -27,8 +27,8 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 
 	private ZrcListView mListView;
 	
-	private DateBaseResultAdapter mAdapter;
-	private DateBaseResult mDateBaseResult;
+	private DataBaseResultAdapter mAdapter;
+	private DataBaseResult mDataBaseResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,15 +44,15 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 		mListView.setOnRefreshStartListener(mOnRefreshListener);
 		setChildContentView(mListView);
 		
-		mAdapter = new DateBaseResultAdapter();
+		mAdapter = new DataBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
-		mDateBaseResult = ToolsLogic.getDateBaseResultCache();
+		mDataBaseResult = ToolsLogic.getDataBaseResultCache();
 		
-		// When a cached result exists, no refresh runs. The adapter reads mDateBaseResult live, so
+		// When a cached result exists, no refresh runs. The adapter reads mDataBaseResult live, so
 		// the list shows the cached data.
-		if (mDateBaseResult == null) {
+		if (mDataBaseResult == null) {
 			mListView.refresh();
-			ToolsLogic.getDateBaseResult();
+			ToolsLogic.getDataBaseResult();
 		}
 		
 		mListView.setOnItemClickListener(mOnItemClickListener);
@@ -64,8 +64,8 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 		super.onDestroy();
 	}
 	
-	public void onEvent(DateBaseResult result) {
-		mDateBaseResult = result;
+	public void onEvent(DataBaseResult result) {
+		mDataBaseResult = result;
 		mAdapter.notifyDataSetChanged();
 		mListView.setRefreshSuccess(getResources().getString(
 				R.string.list_success));
@@ -75,7 +75,7 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 
 		@Override
         public void onStart() {
-			ToolsLogic.getDateBaseResult();
+			ToolsLogic.getDataBaseResult();
         }
 	};
 	
@@ -84,8 +84,8 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 		@Override
 		public void onItemClick(ZrcListView parent, View view, int position,
 				long id) {
-			// The tag holds the DateBaseItem set in getView.
-			DateBaseItem item = (DateBaseItem) view.getTag();
+			// The tag holds the DataBaseItem set in getView.
+			DataBaseItem item = (DataBaseItem) view.getTag();
 			Intent intent = new Intent();
 			intent.setClass(DataBaseActivity.this, DataBaseSecondActivity.class);
 			// The row position becomes BUNDLE_TYPE and is matched against DataBaseSecondActivity's
@@ -99,17 +99,17 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 		}
 	};
 
-	private class DateBaseResultAdapter extends BaseAdapter {
+	private class DataBaseResultAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
 			// A missing result or a missing item array gives an empty list.
-			return mDateBaseResult != null && mDateBaseResult.mDateBaseItems != null ? mDateBaseResult.mDateBaseItems.length: 0;
+			return mDataBaseResult != null && mDataBaseResult.mDataBaseItems != null ? mDataBaseResult.mDataBaseItems.length: 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mDateBaseResult != null && mDateBaseResult.mDateBaseItems != null ? mDateBaseResult.mDateBaseItems[position]: null;
+			return mDataBaseResult != null && mDataBaseResult.mDataBaseItems != null ? mDataBaseResult.mDataBaseItems[position]: null;
 		}
 
 		@Override
@@ -119,7 +119,7 @@ public class DataBaseActivity extends TitleBaseWhiteActivity {
 
 		@Override
 		public View getView(int position, View cv, ViewGroup parent) {
-			DateBaseItem data = (DateBaseItem) getItem(position);
+			DataBaseItem data = (DataBaseItem) getItem(position);
 
 			DbItemView view;
 			if (cv == null) {

@@ -43,7 +43,7 @@ public class DataBaseSecondActivity extends TitleBaseWhiteActivity {
 	
 	private ZrcListView mListView;
 	
-	private DateBaseResultAdapter mAdapter;
+	private DataBaseResultAdapter mAdapter;
 	private DBSecondResult mDbSecondResult;
 	private String mUrl;
 	private int mType;
@@ -70,7 +70,7 @@ public class DataBaseSecondActivity extends TitleBaseWhiteActivity {
 		mListView.setOnItemClickListener(mOnItemClickListener);
 		setChildContentView(mListView);
 		
-		mAdapter = new DateBaseResultAdapter();
+		mAdapter = new DataBaseResultAdapter();
 		mListView.setAdapter(mAdapter);
 		mDbSecondResult = ToolsLogic.getDBSecondResultCache(mUrl);
 		
@@ -151,20 +151,20 @@ public class DataBaseSecondActivity extends TitleBaseWhiteActivity {
 		}
 	};
 	
-	private class DateBaseResultAdapter extends BaseAdapter {
+	private class DataBaseResultAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
 			// Category items take precedence over class items. For example, 3 category items and 5
 			// class items give 3 rows. With both arrays null, there are 0 rows.
-			return mDbSecondResult != null && (mDbSecondResult.mDateBaseCategoryItems != null || mDbSecondResult.mDateBaseClassItems != null) ? 
-					(mDbSecondResult.mDateBaseCategoryItems != null ? mDbSecondResult.mDateBaseCategoryItems.length: mDbSecondResult.mDateBaseClassItems.length): 0;
+			return mDbSecondResult != null && (mDbSecondResult.mDataBaseCategoryItems != null || mDbSecondResult.mDataBaseClassItems != null) ? 
+					(mDbSecondResult.mDataBaseCategoryItems != null ? mDbSecondResult.mDataBaseCategoryItems.length: mDbSecondResult.mDataBaseClassItems.length): 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mDbSecondResult != null && (mDbSecondResult.mDateBaseCategoryItems != null || mDbSecondResult.mDateBaseClassItems != null) ? 
-					(mDbSecondResult.mDateBaseCategoryItems != null ? mDbSecondResult.mDateBaseCategoryItems[position]: mDbSecondResult.mDateBaseClassItems[position]): null;
+			return mDbSecondResult != null && (mDbSecondResult.mDataBaseCategoryItems != null || mDbSecondResult.mDataBaseClassItems != null) ? 
+					(mDbSecondResult.mDataBaseCategoryItems != null ? mDbSecondResult.mDataBaseCategoryItems[position]: mDbSecondResult.mDataBaseClassItems[position]): null;
 		}
 
 		@Override

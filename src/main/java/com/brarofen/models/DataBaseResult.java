@@ -4,9 +4,9 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.annotation.JSONType;
 
 @JSONType
-public class DateBaseResult {
+public class DataBaseResult {
 
-    public static class DateBaseItem {
+    public static class DataBaseItem {
 
         /**
          * In each item, "key" fills mName, "pic" fills mImage and "value" fills mUrl.
@@ -33,7 +33,7 @@ public class DateBaseResult {
      * At the top level, "key" holds the item array, not a name.
      */
     @JSONField(name = FIELD_KEY)
-    public DateBaseItem[] mDateBaseItems;
+    public DataBaseItem[] mDataBaseItems;
 
     @JSONField(name = FIELD_TITLE)
     public String mTitle;
