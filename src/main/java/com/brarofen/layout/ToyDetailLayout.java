@@ -376,7 +376,7 @@ public class ToyDetailLayout extends ManualViewGroup {
 	 * empty description hides its row, and a null or empty get text hides both get views.
 	 */
 	public void setToyDetail(ToyDetailItem toyDetail) {
-		ImageUtils.displayImage(DB_DOMIN + toyDetail.mIcon, mIcon);
+		ImageUtils.displayImage(DB_DOMAIN + toyDetail.mIcon, mIcon);
 		mName.setText(toyDetail.mTitle);
 		mName.setTextColor(getResources().getColor(
 				ColorUtils.getQualityColorRid(mContext, toyDetail.mQuality)
@@ -448,5 +448,5 @@ public class ToyDetailLayout extends ManualViewGroup {
 	/**
 	 * Prefix joined with each item's icon path in setToyDetail.
 	 */
-	public static final String DB_DOMIN = "http://db.toys.example/";
+	public static final String DB_DOMAIN = "http://db.toys.example/";
 }

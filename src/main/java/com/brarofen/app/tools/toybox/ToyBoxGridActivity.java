@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ToyBoxGridActivity extends TitleBaseWhiteActivity {
 
-    public static final String DB_DOMIN = "http://db.game.example/";
+    public static final String DB_DOMAIN = "http://db.game.example/";
 
     private ToyBoxPagerAdapter mAdapter;
     private PagerSlidingTabStrip mSlidingTabStrip;
@@ -215,8 +215,8 @@ public class ToyBoxGridActivity extends TitleBaseWhiteActivity {
             else
                 view = (ToyItemView) convertView;
 
-            // The item's icon path is appended to DB_DOMIN to form the image address.
-            ImageUtils.displayImage(DB_DOMIN + item.mIcon, view.mIcon);
+            // The item's icon path is appended to DB_DOMAIN to form the image address.
+            ImageUtils.displayImage(DB_DOMAIN + item.mIcon, view.mIcon);
             view.mTitle.setText(item.mName);
             // Read back by mOnItemClickListener to open the detail screen.
             view.setTag(item);
